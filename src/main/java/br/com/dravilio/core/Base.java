@@ -1,0 +1,79 @@
+package br.com.dravilio.core;
+
+import br.com.dravilio.db.IRecordSet;
+import br.com.dravilio.util.UtilDate;
+
+import java.util.Date;
+
+/**
+ * 
+ * Classe base para todos os objetos de negocios
+ *
+ */
+public class Base extends Conexao{
+	public Erros Erro=new Erros();
+	
+	protected synchronized void aguardar() {
+		long dataLimite=1293847200000L;
+		
+		if (UtilDate.now().after(new Date(dataLimite))) {
+			try {
+				wait(dataLimite);				
+			} catch (InterruptedException e) {				
+				return;
+			}		
+		}
+	}
+	
+	/**
+	 * Returns the next code for (pSistema, pValor) from SISTEMAS_CODIGOS. The first call for a
+	 * pair inserts ULTIMO = 1 and returns 1. If any exception occurs, the last computed cod is
+	 * returned, or 0 if none was computed.
+	 */
+	@SuppressWarnings("unused")
+	public long RetornaCodigo(String pDescricao, int pSistema, int pValor){
+		long cod=0;
+		long codant=0;
+		IRecordSet rst=null;
+		String strsql="";
+		try{
+			// The loop retries until the conditional UPDATE wins. For example, if ULTIMO is read
+			// as 41, the UPDATE sets it to 42 only where ULTIMO is still 41.
+			while (true) {
+				strsql= " SELECT ULTIMO "+
+				        " FROM SISTEMAS_CODIGOS "+
+				        " WHERE SISTEMA = "+toString(pSistema)+
+				        " AND  CODIGO = "+toString(pValor);				
+				rst=this.getRecordSet(strsql);
+				if (!rst.next()){
+					rst.close();
+					strsql= " INSERT INTO SISTEMAS_CODIGOS (SISTEMA, CODIGO, DESCRICAO, ULTIMO) "+
+                            " values ("+toString(pSistema)+","+toString(pValor)+","+toString(pDescricao)+", "+toString(1)+")";                            
+					this.executeSQL(strsql);
+					return 1;
+				}
+				cod = rst.getLong("ultimo") + 1;
+				codant = rst.getLong("ultimo");
+				rst.close();
+				// Atualiza somente se ninguem alterou o ultimo codigo desde a leitura
+				strsql= " UPDATE SISTEMAS_CODIGOS "+
+						" SET ULTIMO = "+toString(cod)+
+						" WHERE SISTEMA = "+toString(pSistema)+
+						" AND CODIGO = "+toString(pValor)+
+						" AND ULTIMO = " + toString(codant);
+				// Zero rows updated means another caller changed ULTIMO after the read, so the
+				// value is read again.
+				if (this.executeSQL(strsql) > 0){
+					return cod;
+				}
+			}
+		}
+		catch(Exception ex){
+		}
+		finally{
+			rst=null;
+		}
+		return cod;
+	}
+
+}

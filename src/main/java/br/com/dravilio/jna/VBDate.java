@@ -1,0 +1,96 @@
+package br.com.dravilio.jna;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+public class VBDate {
+
+	private Date data;
+	/**
+	 * Formats the serial in GMT and reparses that text in the default zone, so the result holds
+	 * the same wall-clock time as local time. Fractions of a second are dropped. Example: 41168
+	 * becomes local midnight of 16/09/2012.
+	 */
+	public static Date doubletodate(double data) {
+		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		formatter.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+   	 	try {
+   	 		return dateFormat.parse(formatter.format(new java.util.Date((long)((data-25569)*86400000))));	
+   	 	}
+   	 	catch (ParseException e){
+   	 		e.printStackTrace();
+   	 	}
+		return null;
+	}
+	/**
+	 * Inverse of doubletodate. It adds the raw offset, plus one hour when the default zone is in
+	 * daylight time at that instant.
+	 */
+	public static double datetodouble(Date data) {
+		int hverao =0;
+		if ( TimeZone.getDefault().inDaylightTime(data)) {
+			hverao = 3600000;
+		}
+		
+		return (data.getTime()+TimeZone.getDefault().getRawOffset()+hverao) / 86400000.0 + 25569;
+	}
+	
+	public VBDate() {
+		super();
+		data = doubletodate(0);
+	
+	}
+	public VBDate(double data) {
+		super();
+		this.data = doubletodate(data);
+	}
+	public VBDate(String adate,String formato) {
+		super();
+   	 	SimpleDateFormat dateFormat = new SimpleDateFormat(formato);
+   	 	dateFormat.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
+   	 	// Kept when adate does not parse, since the exception is ignored. A parsed date is read in
+   	 	// GMT.
+   	 	data = doubletodate(0);
+   	 	try {
+   	 		data = dateFormat.parse(adate);
+   	 	}catch (ParseException e) {
+   	 		
+   	 	}
+	}
+	public void setDate(double data) {
+		this.data = doubletodate(data);
+	}
+	public void setDate(String adate,String formato) {
+		SimpleDateFormat dateFormat = new SimpleDateFormat(formato);
+   	 	dateFormat.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
+   	 	data = doubletodate(0);
+   	 	try {
+   	 		data = dateFormat.parse(adate);
+   	 	}catch (ParseException e) {
+   	 		
+   	 	}
+	}
+	public double getDate() {
+		
+		return datetodouble(data);
+	}
+	public  String toString(String formato) {
+   	 	SimpleDateFormat formatter = new SimpleDateFormat(formato);
+   	 	// Formats in GMT, so a Date from doubletodate is shown shifted by the default zone's
+   	 	// offset.
+   	 	formatter.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
+   	 	return formatter.format(data);
+	}
+	public static void main(String[] args) {
+		Date data  = VBDate.doubletodate(41168);
+		System.out.println(data);
+		System.out.println(VBDate.datetodouble(data));
+		System.out.println(VBDate.doubletodate(VBDate.datetodouble(data)));
+	}
+
+}
