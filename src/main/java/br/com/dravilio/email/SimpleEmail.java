@@ -2,6 +2,10 @@ package br.com.dravilio.email;
 
 import java.util.ArrayList;
 
+import org.apache.commons.mail.EmailAttachment;
+import org.apache.commons.mail.EmailException;
+import org.apache.commons.mail.MultiPartEmail;
+
 /**
  * Wraps MultiPartEmail. Setters that can fail print the error and return normally, so a bad
  * address does not stop the caller.

@@ -3,6 +3,10 @@ package br.com.dravilio.email;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.commons.mail.EmailAttachment;
+import org.apache.commons.mail.EmailException;
+import org.apache.commons.mail.HtmlEmail;
+
 /**
  * Like SimpleEmail but with an HTML body and optional SSL, which is on by default.
  */
@@ -110,7 +114,7 @@ public class SimpleEmailHtml {
 	 * Clears only the To list, so the same instance can send to new recipients.
 	 */
 	public void limpaListaDestinos() {
-		email.toList.clear();
+		email.getToAddresses().clear();
 	}
 	
 	public void setSSL(boolean ssl) {

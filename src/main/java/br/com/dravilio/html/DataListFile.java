@@ -88,7 +88,7 @@ public class DataListFile extends DataGrid {
 
 	@Override
 	public void getHtml(Writer out)  throws IOException{
-		Line line = new Line(form);
+		br.com.dravilio.html.Line line = new br.com.dravilio.html.Line(form);
 		// The path label line is written after the grid.
 		super.getHtml(out);
 		lblPath.setAlignment(0);

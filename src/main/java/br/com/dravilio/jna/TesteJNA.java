@@ -18,6 +18,7 @@ public class TesteJNA {
 	 * Maps one native record byte for byte. Field order and types must match the file layout, and
 	 * each array length is part of that layout, so a replacement array must keep the same length.
 	 */
+	@Structure.FieldOrder({"Estado", "UPP", "FlagParametros", "FlagProdutos", "FlagImagens", "FlagMidia", "FlagClientes", "FlagLogs", "LogsDiaInicial", "LogsDiaFinal", "Versao", "SeqProdutos", "SeqParametros", "SeqClientes", "Hora", "Data", "RegVendaGerados", "RegVendaEnviados", "RegVendaProcessados", "RegFechtoGerados", "RegFechtoEnviados", "RegFechtoProcessados", "Retirada", "VersaoAdic", "Compilacao", "Ambiente", "ValorFinaliz", "FlagVersao", "VersaoCliSitef", "VersaoCliSitefI"})
 	public static class TComponente extends Structure//  comp001
 	{
 	  public byte Estado;
@@ -64,6 +65,7 @@ public class TesteJNA {
 	/**
 	 * Same layout as TComponente.
 	 */
+	@Structure.FieldOrder({"Estado", "UPP", "FlagParametros", "FlagProdutos", "FlagImagens", "FlagMidia", "FlagClientes", "FlagLogs", "LogsDiaInicial", "LogsDiaFinal", "Versao", "SeqProdutos", "SeqParametros", "SeqClientes", "Hora", "Data", "RegVendaGerados", "RegVendaEnviados", "RegVendaProcessados", "RegFechtoGerados", "RegFechtoEnviados", "RegFechtoProcessados", "Retirada", "VersaoAdic", "Compilacao", "Ambiente", "ValorFinaliz", "FlagVersao", "VersaoCliSitef", "VersaoCliSitefI"})
 	public static class TComponente2 extends Structure
 	{
 	  public byte Estado;
