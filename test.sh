@@ -15,6 +15,9 @@ if [ -n "$missing" ]; then
 fi
 
 # MariaDB on 127.0.0.1:3306
+if mariadb-admin ping >/dev/null 2>&1 && [ "$(mariadb -N -e 'select @@lower_case_table_names')" != 1 ]; then
+  mariadb-admin shutdown
+fi
 if ! mariadb-admin ping >/dev/null 2>&1; then
   mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
   [ -d /var/lib/mysql/mysql ] || mariadb-install-db --user=mysql --datadir=/var/lib/mysql >/dev/null
