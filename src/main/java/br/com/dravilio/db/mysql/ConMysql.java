@@ -74,9 +74,8 @@ public class ConMysql extends ConnectionModel {
 
 	@Override
 	public String getTopSelect(String valor) {
-		String retorno = "";
-		retorno = " top " + valor + " ";
-		return retorno;
+		// Sem TOP: o limite vai no fim do comando (insertTop).
+		return " ";
 	}
 
 	@Override
@@ -143,9 +142,8 @@ public class ConMysql extends ConnectionModel {
 
 	@Override
 	public String insertTop(String sql, int numrows) {
-		int x = 0;
-		x = sql.toUpperCase().indexOf("SELECT ");
-		return sql.substring(0, 7 + x) + " TOP " + toString(numrows) + " " + sql.substring(7 + x);
+		// MySQL e PostgreSQL limitam as linhas com LIMIT no fim do comando.
+		return sql + " LIMIT " + toString(numrows);
 	}
 
 	@Override

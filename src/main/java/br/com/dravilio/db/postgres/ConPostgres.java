@@ -113,11 +113,8 @@ public class ConPostgres extends ConnectionModel
 	@Override
 	public String getTopSelect(String valor) 
 	{
-		String retorno = "";
-		
-		retorno = " top " + valor + " ";
-		
-		return retorno;
+		// Sem TOP: o limite vai no fim do comando (insertTop).
+		return " ";
 	}
 	
 
@@ -157,15 +154,8 @@ public class ConPostgres extends ConnectionModel
 	@Override
 	public IRecordSet getRecordSet(String sql,int resultSetType,int resultSetConcurrency,int maxRows)
 	{
-		IRecordSet rs = new RstPostgres();
-		rs.setMaxRows(maxRows);
-		
-		if (resultSetType == -1 & resultSetConcurrency == -1)
-         rs.open(this,sql);
-		else
-	     rs.open(this,sql,resultSetType,resultSetConcurrency);
-		
-		return rs;
+		// The model registers the record set, so it counts as a process and close() reaches it.
+		return super.getRecordSet(sql, resultSetType, resultSetConcurrency, maxRows);
 	}
 
 	@Override
@@ -207,11 +197,8 @@ public class ConPostgres extends ConnectionModel
 	@Override
 	public String insertTop(String sql,int numrows)
 	{
-		int x = 0;
-		
-		x = sql.toUpperCase().indexOf("SELECT ");
-		
-	    return sql.substring(0,7 + x) + " TOP " + this.toString(numrows) + " " + sql.substring(7 + x);		          
+		// MySQL e PostgreSQL limitam as linhas com LIMIT no fim do comando.
+		return sql + " LIMIT " + toString(numrows);
 	}
     
 	@Override
