@@ -79,6 +79,8 @@ public class ADO_Connection extends Dispatch implements Connection {
 	public void setAutoCommit(boolean autoCommit) throws SQLException {
 		if (this.autoCommit && !autoCommit) {
 			BeginTrans();
+		} else if (!this.autoCommit && autoCommit) {
+			CommitTrans();
 		}
 		this.autoCommit = autoCommit;
 	}

@@ -512,8 +512,8 @@ public class RstOracle extends RecordSetModel {
 			wrs.populate(rs);
 			rs.close();
 			rs = wrs;
+			// The closed statement is kept, so close() still closes it and tells the listeners.
 			stm.close();
-			stm = null;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
