@@ -66,3 +66,66 @@ CREATE TABLE config_menu (
   CODIGO INTEGER NOT NULL PRIMARY KEY,
   NOME VARCHAR(100)
 );
+
+CREATE TABLE ACESSO_INVALIDO (
+  ID VARCHAR(36) NOT NULL PRIMARY KEY,
+  DATA TIMESTAMP NULL,
+  OPERADOR INTEGER,
+  TIPO SMALLINT,
+  ERRO SMALLINT,
+  BLOQUEADO SMALLINT,
+  BLOQUEADO_QTDE INTEGER
+);
+
+CREATE TABLE LANGUAGE (
+  ID INTEGER NOT NULL PRIMARY KEY,
+  ABBREV VARCHAR(10),
+  NAME VARCHAR(50),
+  ACTIVE SMALLINT,
+  IMG_PATH VARCHAR(255)
+);
+
+CREATE TABLE config_campos (
+  consulta VARCHAR(100) NOT NULL,
+  campo VARCHAR(100) NOT NULL,
+  descricao VARCHAR(100),
+  tipo SMALLINT,
+  chave SMALLINT DEFAULT 0,
+  exibir SMALLINT DEFAULT 1,
+  ordem INTEGER,
+  alinhamento VARCHAR(1) DEFAULT '0',
+  mascara VARCHAR(50),
+  tamanho SMALLINT,
+  PRIMARY KEY (consulta, campo)
+);
+
+CREATE TABLE config_filtros (
+  consulta VARCHAR(100) NOT NULL,
+  descricao VARCHAR(100) NOT NULL,
+  tipo SMALLINT,
+  clausula VARCHAR(255),
+  PRIMARY KEY (consulta, descricao)
+);
+
+CREATE TABLE config_campos_usuarios (
+  usuario VARCHAR(20) NOT NULL,
+  consulta VARCHAR(100) NOT NULL,
+  campo VARCHAR(100) NOT NULL,
+  ordem INTEGER,
+  PRIMARY KEY (usuario, consulta, campo)
+);
+
+CREATE TABLE config_traducao (
+  idioma SMALLINT NOT NULL,
+  texto VARCHAR(255) NOT NULL,
+  traducao VARCHAR(255),
+  PRIMARY KEY (idioma, texto)
+);
+
+CREATE TABLE acesso_logacesso (
+  data TIMESTAMP NULL,
+  operador INTEGER,
+  tela VARCHAR(250),
+  metodo VARCHAR(250),
+  parametros VARCHAR(250)
+);

@@ -182,11 +182,11 @@ public class Funcoes {
 
 	/**
 	 * Transformacao numerica de mao unica dos digitos digitados, como texto de um long. Texto que
-	 * nao e numero retorna "", que nenhum valor gravado iguala.
+	 * nao e numero retorna "-", que nenhum valor gravado (nem a senha numerica vazia) iguala.
 	 */
 	public static String getCriptografaNumero(String senha) {
 		if (!isLong(senha)) {
-			return "";
+			return "-";
 		}
 		long retorno = 7;
 		String digitos = senha.trim();
