@@ -32,7 +32,7 @@ public class GravaLogExecucao {
 		etapa(log);
 	}
 	public void write(String fileName,String log) {
-		etapa(log);
+		etapa(fileName, log);
 	}
 	/**
 	 * Appends one timestamped line to <fileName>.log under getPathSistema, creating the folder and
@@ -91,8 +91,9 @@ public class GravaLogExecucao {
 	}
 	/**
 	 * The first rotation renames the log to .ant. Later ones move the old .ant, suffixed with
-	 * HHmmss, into the dated folder <fileName><yyyyMMdd> and pass that folder to criarZip. The
-	 * day's archive is <fileName><yyyyMMdd>.zip beside the log.
+	 * HHmmss, into the dated folder <fileName><yyyyMMdd>, whose files (the day's earlier archive
+	 * among them) are zipped and the zip moved beside the log as the day's archive
+	 * <fileName><yyyyMMdd>.zip.
 	 */
 	private void zipLog(File diretorio, String fileName) {
 		File dirZip = new File(diretorio + "/" + fileName + UtilDate.format(UtilDate.now(), "yyyyMMdd" ));
@@ -102,29 +103,29 @@ public class GravaLogExecucao {
 		File arqAnt = new File(diretorio , fileName.replace(".log", ".ant"));
 		if(!arqAnt.exists()){
 			File arqLog = new File(diretorio, fileName);
-			File arqRenomeadoAnt = new File(diretorio,fileName.replaceAll(".log", ".ant"));
+			File arqRenomeadoAnt = new File(diretorio,fileName.replace(".log", ".ant"));
 			arqLog.renameTo(arqRenomeadoAnt);
 		}
 		else{
 			File arqZip = new File(diretorio, fileName+UtilDate.format(UtilDate.now(), "yyyyMMdd") +".zip");
-			String nome = fileName.replaceAll(".log", ".ant");
+			String nome = fileName.replace(".log", ".ant");
 			File arqDirAnt = new File(diretorio, nome);
 			File arqZipado = new File(dirZip,nome+".zip");
-			File arqRenomeadoAnt = new File(dirZip,fileName.replaceAll(".log", UtilDate.format(UtilDate.now(), "HHmmss") + ".ant"));
+			File arqRenomeadoAnt = new File(dirZip,fileName.replace(".log", UtilDate.format(UtilDate.now(), "HHmmss") + ".ant"));
 			if(arqZip.exists()){
 				try{
 					if (!dirZip.exists()) {
 						dirZip.mkdirs();
 					}
-					File newZip = new File(dirZip, fileName.replaceAll(".log", UtilDate.format(UtilDate.now(), "HHmmss")+".zip"));
+					File newZip = new File(dirZip, fileName.replace(".log", UtilDate.format(UtilDate.now(), "HHmmss")+".zip"));
 					arqDirAnt.renameTo(arqRenomeadoAnt);
 					arqZip.renameTo(newZip);
+					criarZip(arqZipado, dirZip);
 					arqZipado.renameTo(arqZip);
-					criarZip(dirZip, dirZip);
 				}catch(Exception e){}
 			}else{
 				arqDirAnt.renameTo(arqRenomeadoAnt);
-				criarZip(dirZip, dirZip);
+				criarZip(arqZipado, dirZip);
 				arqZipado.renameTo(arqZip);
 			}
 		}
