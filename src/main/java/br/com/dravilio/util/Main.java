@@ -40,7 +40,8 @@ public class Main {
 						IRecordSet rst1 = Application.getInstance().getConexaoPrincipal().getRecordSet("SELECT * FROM ACESSO_OPERADORES where codigo ="+ j++);
 						rst1.next();
 						
-						if(--i ==0) {
+						// The count starts at the 0 just typed, so it is asked again at once.
+						if(--i <=0) {
 							System.out.println("Qtde rst: " + tot + " \n Input value");
 							i = sc.nextInt();
 							// tot keeps a running total of the values typed, and that total is
