@@ -59,8 +59,12 @@ public class SimpleEmail {
 		this.email.setAuthentication(login, senha);
 	}
 	
+	/**
+	 * enviar always turns SSL on, so the SSL port gets the same value.
+	 */
 	public void setStmPort(int valor) {
 		this.email.setSmtpPort(valor);
+		this.email.setSslSmtpPort(String.valueOf(valor));
 	}
 	
 	/**
