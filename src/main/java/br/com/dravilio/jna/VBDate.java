@@ -52,9 +52,8 @@ public class VBDate {
 	public VBDate(String adate,String formato) {
 		super();
    	 	SimpleDateFormat dateFormat = new SimpleDateFormat(formato);
-   	 	dateFormat.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
    	 	// Kept when adate does not parse, since the exception is ignored. A parsed date is read in
-   	 	// GMT.
+   	 	// the default zone, as doubletodate and datetodouble take it.
    	 	data = doubletodate(0);
    	 	try {
    	 		data = dateFormat.parse(adate);
@@ -67,7 +66,6 @@ public class VBDate {
 	}
 	public void setDate(String adate,String formato) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(formato);
-   	 	dateFormat.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
    	 	data = doubletodate(0);
    	 	try {
    	 		data = dateFormat.parse(adate);
@@ -81,9 +79,7 @@ public class VBDate {
 	}
 	public  String toString(String formato) {
    	 	SimpleDateFormat formatter = new SimpleDateFormat(formato);
-   	 	// Formats in GMT, so a Date from doubletodate is shown shifted by the default zone's
-   	 	// offset.
-   	 	formatter.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
+   	 	// Formats in the default zone, the one doubletodate gives its dates in.
    	 	return formatter.format(data);
 	}
 	public static void main(String[] args) {

@@ -35,7 +35,7 @@ public class UtilDate {
 	
 	
 	public static VBDate dateToVbdate(Date d) {
-		return new VBDate(String.valueOf(d), "yyyy/MM/dd HH:mm:ss");
+		return new VBDate(format(d, "yyyy/MM/dd HH:mm:ss"), "yyyy/MM/dd HH:mm:ss");
 	}
 	
 
