@@ -94,13 +94,14 @@ public class Ajax extends BaseList {
 
 	public void addTBody(String id, String html) {
 
-		additem("5", id, ajaxReplace(html));
+		// additem escapes again in the "@" format.
+		additem("5", id, tipo == 1 ? html : ajaxReplace(html));
 
 	}
 
 	public void addScript(String script) {
 
-		additem("6", "", ajaxReplace(script));
+		additem("6", "", tipo == 1 ? script : ajaxReplace(script));
 
 	}
 
@@ -122,8 +123,6 @@ public class Ajax extends BaseList {
 		if (tipo == 1) {
 			try {
 
-				// Text from addTBody and addScript is escaped a second time here, so "$2" becomes
-				// "$02".
 				newitem.valor = forHTML(ajaxReplace(pvalor));
 
 			} catch (UnsupportedEncodingException e) {

@@ -139,8 +139,9 @@ public class Base {
 
 	public String getTranslated(String valor,String padrao)
 	{
-		// Needs a container; on a top-level component this throws NullPointerException.
-		this.container.setConexao(objConexao);
+		// Items of a Body, a FieldSet or a RadioGroup have no container.
+		if (this.container != null)
+			this.container.setConexao(objConexao);
 		return translateComponent(valor, padrao);
 	}
 

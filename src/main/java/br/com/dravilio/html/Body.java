@@ -782,10 +782,9 @@ public class Body {
 		retorno = retorno + "\t} catch(e) {}; \r\n"; 
 		retorno = retorno + "  return false}" + " \r\n"; 
 
-		// Esc is always rebound to the server event "Encerrar" with no client code, replacing
-		// anything set on pressEsc before each render.
-		pressEsc.setClient("");
-		pressEsc.setServer("Encerrar");
+		// Esc runs the server event "Encerrar" unless an event was set on pressEsc.
+		if (!pressEsc.isEnabled())
+			pressEsc.setServer("Encerrar");
 		retorno = retorno + "function fecharjanela() { ";  
 		// Requires a main form. With none set, getNameId is called on null and rendering fails.
 		retorno = retorno +   " " + pressEsc.getCall(formulario.getNameId(), -1) + "; \r\n"; 
@@ -830,6 +829,12 @@ public class Body {
 		"   \t\t\t  } catch(e) {} \r\n " +
 		"   \t\treturn false;" +
 		"   \t } \t";
+		if (pressEnter.isEnabled()) { 
+			retorno = retorno + " if (evento.keyCode == 13) { \r\n"; 
+			retorno = retorno + " " + pressEnter.getCall(formulario.getNameId(), -1) + "; \r\n"; 
+			retorno = retorno + "    return false; \r\n"; 
+			retorno = retorno + "    } \r\n"; 
+		}
 		// Enter (13), space (32) and Esc (27) first go to keypressdocument, and the key is stopped
 		// if it returns true.
 		retorno = retorno + " if ((evento.keyCode == 13) || (evento.keyCode == 32) || (evento.keyCode == 27)) { \r\n"; 

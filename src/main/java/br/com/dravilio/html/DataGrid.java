@@ -976,7 +976,7 @@ public class DataGrid extends Base {
 						if (header.columns.get(x).translate) {
 							out.write(translateComponent(linha.values[x]));
 						} else {
-							out.write(translateComponent(linha.values[x]));
+							out.write(linha.values[x]);
 						}
 						if ((onclick.isEnabled())
 								|| (linha.onclick.isEnabled())) {

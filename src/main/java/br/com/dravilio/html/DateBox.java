@@ -53,7 +53,7 @@ public class DateBox extends TextBox {
 		// Rebuilt at render time from getNameId, so the button targets the id actually rendered.
 		// The format is fixed to dd/mm/yyyy.
 		this.button.setName("btn" + this.getNameId());
-		this.button.onclick.setClient("displayCalendar(" + this.formulario.getName() + "." + this.getNameId() + ", 'dd/mm/yyyy', this)");
+		this.button.onclick.setClient("displayCalendar(" + this.formulario.getNameId() + "." + this.getNameId() + ", 'dd/mm/yyyy', this)");
 
 		return super.getHtml() + button.getHtml() + "\r\n";
 	}

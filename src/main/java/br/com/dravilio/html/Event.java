@@ -213,7 +213,7 @@ public class Event
         }
        else
        {
-        msginputtrad = mensagem;
+        msginputtrad = msginput;
        }
      }
 
@@ -245,7 +245,7 @@ public class Event
   // Replaces the placeholders of the client script with the form name and the index
   public String getClient(String client,String formname,int index)
     {
-      String retorno = client.replace("@	@",formname);
+      String retorno = client.replace("@FORMNAME@",formname);
       // @INDEX@ becomes the index in decimal, negative values included.
       retorno = retorno.replace("@INDEX@",String.valueOf(index));
 
@@ -341,7 +341,7 @@ public class Event
             }
           else
            {
-            msginputtrad = mensagem;
+            msginputtrad = msginput;
            }
 
         }

@@ -146,7 +146,7 @@ public class RadioButton extends Base{
 		String retorno = "";
 		String style = "";
 
-		retorno = "<INPUT TYPE=\"radio\" NAME=\""+name+"\"";
+		retorno = "<INPUT TYPE=\"radio\" NAME=\""+getNameId()+"\"";
 		// The onClick attribute is emitted only while the event is enabled.
 		if(onclick.isEnabled())
 			retorno+= " onClick=\""+onclick.getCall(formulario.getNameId(), getIndex())+"\"";	
@@ -169,7 +169,7 @@ public class RadioButton extends Base{
 	public String getHtmlDisabled(){
 		String retorno = "";
 
-		retorno = "<INPUT TYPE=\"radio\" NAME=\""+name+"\"";
+		retorno = "<INPUT TYPE=\"radio\" NAME=\""+getNameId()+"\"";
 		retorno = retorno+" disabled";
 		retorno = retorno+" VALUE=\""+value+"\"";
 		if(checked){			
@@ -184,7 +184,7 @@ public class RadioButton extends Base{
 
 	public String getHtmlNotVisible(){
 		String retorno = "";
-		retorno = "<INPUT TYPE=\"hidden\"  NAME=\""+name+"\" Value=\""+value+"\" />\r\n";
+		retorno = "<INPUT TYPE=\"hidden\"  NAME=\""+getNameId()+"\" Value=\""+value+"\" />\r\n";
 		return(retorno);
 	}
 

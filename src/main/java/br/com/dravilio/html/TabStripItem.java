@@ -35,6 +35,7 @@ public class TabStripItem extends BaseList {
 		
 	public void setEnabled(boolean valor) {
 		enabled = valor;
+		super.setEnabled(valor);
 	}
 	public boolean getEnabled() {
 		return enabled;
