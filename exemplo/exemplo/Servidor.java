@@ -1,5 +1,6 @@
 package exemplo;
 
+import br.com.dravilio.factory.Factoryi18n;
 import br.com.dravilio.html.SessionsControl;
 import br.com.visualmix.generico.conexao.Application;
 
@@ -18,6 +19,7 @@ public class Servidor {
 	public static Server iniciar(int porta, String configuracao) throws Exception {
 		Application.ArquivoConf = configuracao;
 		Application.initialize();
+		Factoryi18n.useAllDefaultLangSystem("src/main/webapp");
 		Server servidor = new Server();
 		ServerConnector conector = new ServerConnector(servidor);
 		conector.setHost("127.0.0.1");

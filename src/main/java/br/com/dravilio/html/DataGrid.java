@@ -532,8 +532,9 @@ public class DataGrid extends Base {
 	}
 
 	public boolean nextline() {
+		// By position: Sort reorders the lines and keeps each line's index.
 		if (selectedline != null)
-			getline(selectedline.index + 1);
+			getline(lines.indexOf(selectedline) + 1);
 		if (selectedline == null)
 			return false;
 		else
@@ -542,7 +543,7 @@ public class DataGrid extends Base {
 
 	public boolean prevline() {
 		if (selectedline != null)
-			getline(selectedline.index - 1);
+			getline(lines.indexOf(selectedline) - 1);
 		if (selectedline == null)
 			return false;
 		else
