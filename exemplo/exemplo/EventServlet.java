@@ -16,7 +16,8 @@ import javax.servlet.http.HttpSession;
  * Event.jsp: keeps each screen (a Folder subclass, by "classe" and "beanid") in the session
  * through html.Sistema, hands it the request, runs the event and writes its page. "ajax" names a
  * method called through executeajax with the "parametros" separated by VSEP1, and the answer is
- * the Ajax payload. Without "classe" the html.Sistema page is written.
+ * the Ajax payload. Without "classe" the html.Sistema page is written; an event that answered
+ * by itself (a file streamed) gets no page.
  */
 public class EventServlet extends HttpServlet {
 
@@ -72,6 +73,9 @@ public class EventServlet extends HttpServlet {
 		}
 		folder.setRequest(request);
 		folder.execute();
+		if (response.isCommitted()) {
+			return;
+		}
 		if (!folder.getRedirect().equals("")) {
 			response.sendRedirect(request.getContextPath() + folder.getRedirect());
 			return;

@@ -66,6 +66,11 @@ public class TelaCadastro extends Folder {
 		line = new Line(form, 0, "Idade");
 		line.additem(idade);
 		dados.additem(line);
+		Button limpar = new Button(form, "limpar", "Limpar");
+		limpar.onclick.setServer("limpar");
+		limpar.onclick.setServerConfirm("Limpar os campos?");
+		limpar.onclick.setClient("validar(@FORMNAME@, @INDEX@)");
+		dados.additem(limpar);
 		layout.additem(dados);
 
 		Panel painel = new Panel(form);
@@ -144,6 +149,11 @@ public class TelaCadastro extends Folder {
 		resultado.setText(nome.getText() + ";" + idade.getText() + ";" + (nascimento.getText().equals("") ? "" : UtilDate.format(nascimento.getDate(), "dd/MM/yyyy")) + ";"
 				+ cidade.getValue() + ";" + interesses.getValor(1) + ";" + ativo.isChecked() + ";" + (sexoF.isChecked() ? "F" : "")
 				+ (sexoM.isChecked() ? "M" : "") + ";" + plano.getSelected().getValor() + ";" + getEventIndex() + ";" + getParameter());
+	}
+
+	public void limpar() {
+		nome.setText("");
+		idade.setText("");
 	}
 
 	public void voltar() {

@@ -37,9 +37,8 @@ public class DataListFile extends DataGrid {
 		}
 
 		public boolean accept(File pathname) {
-			// This is a plain suffix match, not a glob. The default filter "*" accepts only names
-			// ending in ".*".
-			return pathname.getName().endsWith("." + filtro);
+			// A suffix match on the extension; the default filter "*" accepts every name.
+			return filtro.equals("*") || pathname.getName().endsWith("." + filtro);
 		}
 	}
 

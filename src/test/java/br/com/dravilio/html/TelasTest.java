@@ -59,6 +59,8 @@ public class TelasTest {
 		assertTrue(html.contains("setTimeout('ontimeout()',600);"));
 		assertTrue(html.contains("if (!setFocusxx('nome'))"));
 		assertTrue(html.contains("<i>Preencha os campos</i>"));
+		// A button placed straight in a FieldSet, with a confirmation and a client check.
+		assertTrue(html.contains("submeterx('frmCadastro','limpar',validar(frmCadastro, -1),'Limpar os campos?','','','')"));
 		String sistema = navegador().get("/Event.jsp");
 		assertTrue(sistema.contains("top.document.location = '/sistema.jsp';"));
 		assertTrue(sistema.contains("onload=\"javascript: reloadSistem();\""));
