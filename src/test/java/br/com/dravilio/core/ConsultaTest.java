@@ -100,7 +100,9 @@ public class ConsultaTest {
 		assertEquals("03/01/2020", consulta.linhas_valor(1));
 		assertEquals("3.50", consulta.linhas_valor(2));
 		assertEquals("Codigo=3&rownumber=1", consulta.linhas_chave());
-		assertEquals("01/03/2020 12:00:00", consulta.linhas_valorcsv(1));
+		// CSV dates take GERAL.MASKDATACSV as read when Consulta loaded, or MM/dd/yyyy hh:mm:ss.
+		assertEquals(br.com.dravilio.util.UtilDate.format(br.com.dravilio.util.UtilDate.strToDate("03/01/2020", "dd/MM/yyyy"), Consulta.mascaraData),
+				consulta.linhas_valorcsv(1));
 		assertFalse(consulta.proximo());
 
 		consulta.pesq_inicializar();
