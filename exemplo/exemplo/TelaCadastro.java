@@ -120,6 +120,11 @@ public class TelaCadastro extends Folder {
 		body.setTimeOut(600);
 		body.onTimeOut.setServer("expirou");
 		body.setFoco(nome);
+		validador.addIsFilled(nome, "Nome");
+		validador.addIsNumber(idade, "Idade");
+		validador.addIsDate(nascimento, "Nascimento");
+		validador.addIsSelected(cidade, "Cidade");
+		salvar.onclick.setClient("validador()");
 		body.addvalidator(validador);
 		additem(body);
 

@@ -53,12 +53,14 @@ public class TelasTest {
 		assertTrue(html.contains("<OPTION Value = \"SP\" >Sao Paulo</OPTION>"));
 		assertTrue(html.contains("<INPUT TYPE=\"radio\" NAME=\"sexo\" VALUE=\"F\" />Feminino"));
 		assertTrue(html.contains("<legend style=\"color: #191970;\">Dados</legend>"));
-		assertTrue(html.contains("onClick=\"submeterx('frmCadastro','salvar', true,'','Gravando','','')\""));
+		assertTrue(html.contains("onClick=\"submeterx('frmCadastro','salvar',validador(),'','Gravando','','')\""));
 		assertTrue(html.contains(" if (evento.keyCode == 13) { \r\n submeterx('frmCadastro','salvar', true,'','','',''); "));
 		assertTrue(html.contains(" if (evento.keyCode == 113) { \r\n submeterx('frmCadastro','salvar', true,'','','',''); "));
 		assertTrue(html.contains("setTimeout('ontimeout()',600);"));
 		assertTrue(html.contains("if (!setFocusxx('nome'))"));
 		assertTrue(html.contains("<i>Preencha os campos</i>"));
+		assertTrue(html.contains("function validador() { "));
+		assertTrue(html.contains("if(!isNumber(valor)){ ") && html.contains("mensagem = mensagem + 'Idade : deve conter um valor numérico\\n'"));
 		// A button placed straight in a FieldSet, with a confirmation and a client check.
 		assertTrue(html.contains("submeterx('frmCadastro','limpar',validar(frmCadastro, -1),'Limpar os campos?','','','')"));
 		String sistema = navegador().get("/Event.jsp");
