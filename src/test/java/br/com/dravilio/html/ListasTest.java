@@ -58,6 +58,11 @@ public class ListasTest {
 		return navegador.post(pares);
 	}
 
+	/** The search's result panel. */
+	private static String busca(String html) {
+		return html.substring(html.indexOf("busca_ajaxpanel_dtg"));
+	}
+
 	/** The grid's navigation links. */
 	private static String navegacao(String html) {
 		int inicio = html.indexOf("<td class=ListaNavegar");
@@ -118,7 +123,14 @@ public class ListasTest {
 		assertTrue(html.contains("<OPTION Value = \"likeVSEP1%VSEP1%\" >Contem</OPTION>"));
 		html = evento(navegador, html, "busca_button_ver_click", "busca_combo_campos", "1VSEP1TESTE.NOME$OPCAO$$VALOR$", "busca_combo_opcoes",
 				"likeVSEP1%VSEP1%", "busca_text_valor", "n11");
-		assertTrue(html.contains(">N110<") && html.contains(">N119<"));
+		assertTrue(busca(html).contains(">N110<") && busca(html).contains(">N119<") && !busca(html).contains(">N120<"));
+		html = evento(navegador, html, "busca_button_ver_click", "busca_combo_campos", "1VSEP1TESTE.NOME$OPCAO$$VALOR$", "busca_combo_opcoes",
+				"likeVSEP1 VSEP1%", "busca_text_valor", "n1");
+		assertTrue(busca(html).contains(">N101<") && busca(html).contains(">N110<") && !busca(html).contains(">N111<"));
+		html = evento(navegador, html, "busca_button_proximo_click");
+		assertTrue(busca(html).contains(">N111<") && busca(html).contains(">N120<") && !busca(html).contains(">N110<"));
+		html = evento(navegador, html, "busca_button_anterior_click");
+		assertTrue(busca(html).contains(">N101<") && !busca(html).contains(">N111<"));
 		assertTrue(html.contains("onClick=\"pesquisa('TESTE', 'pesquisa', 'CODIGO', false, 'Produtos', '', '','10')\""));
 	}
 }
