@@ -156,6 +156,11 @@ public class TelaCadastro extends Folder {
 				+ (sexoM.isChecked() ? "M" : "") + ";" + plano.getSelected().getValor() + ";" + getEventIndex() + ";" + getParameter());
 	}
 
+	/** Opens the list screen with its next page of the view. */
+	public void abrirLista() {
+		callFolder("exemplo.TelaLista", "proximaVisao");
+	}
+
 	public void limpar() {
 		nome.setText("");
 		idade.setText("");

@@ -101,6 +101,8 @@ public class TelasTest {
 		assertTrue(html.contains("function fecharjanela() {  submeterx('frmTela','voltar', true,'','','','');"));
 		assertEquals("[{'tipo':'1','valor':'ANA','campo':'resultado'},{'tipo':'4','valor':'.','campo':'idade'}]",
 				navegador.get(TELA + "&ajax=maiusculas&parametros=ana"));
+		String chamada = navegador.get(TELA + "&evento=abrirLista");
+		assertTrue(chamada, chamada.startsWith("Location: http://127.0.0.1:" + porta + "/Event.jsp?classe=exemplo.TelaLista&evento=proximaVisao::\n"));
 	}
 
 	@Test
