@@ -21,10 +21,8 @@ public class ConMsAccess extends ConJMsAccess {
 
 	@Override
 	public void openConexao() throws SQLException, ClassNotFoundException {
-		if (Database != null) {
-			if (!Database.isClosed()) {
-				return;
-			}
+		if (isConnected()) {
+			return;
 		}
 		Database = null;
 
