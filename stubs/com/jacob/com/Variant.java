@@ -78,8 +78,14 @@ public class Variant {
 		return numero().intValue() != 0;
 	}
 
+	/**
+	 * A Variant that holds no value (a NULL field) refuses to be read as text.
+	 */
 	public String getString() {
-		return valor == null ? null : valor.toString();
+		if (valor == null) {
+			throw new IllegalStateException("getString() only legal on Variants of type VariantString");
+		}
+		return valor.toString();
 	}
 
 	public Date getJavaDate() {

@@ -35,15 +35,18 @@ public class Conexao extends ConnectionModel{
 	ConnectionModel objConexao;
 	private boolean controlarTrans=true;
 	private String descricao = ""; 
-	/**
-	 * The transaction methods do nothing at this level.
-	 */
 	@Override
-	public void beginTrans() { }
+	public void beginTrans() {
+		objConexao.beginTrans();
+	}
 	@Override
-	public void commitTrans() { }
+	public void commitTrans() {
+		objConexao.commitTrans();
+	}
 	@Override
-	public void roolbackTrans() { }
+	public void roolbackTrans() {
+		objConexao.roolbackTrans();
+	}
 	@Override
 	public byte getTipoConexao() {		
 		return objConexao.getTipoConexao();
@@ -476,6 +479,7 @@ public class Conexao extends ConnectionModel{
 	}
 	@Override
 	public void setArquivolog(String arquivolog) {
+		super.setArquivolog(arquivolog);
 		objConexao.setArquivolog(arquivolog);
 	}
 	@Override

@@ -452,8 +452,8 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 		// Listeners are told first so their statements and result sets can close while the
 		// connection is still open.
 		synchronized (this.conListeners) {
-			for (int i = 0; i < this.conListeners.size(); i++) {
-				this.conListeners.get(i).closeConexao();
+			for (ConexaoListener listener : new Vector<ConexaoListener>(this.conListeners)) {
+				listener.closeConexao();
 			}
 		}
 		this.Database.close();
@@ -499,8 +499,8 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 			}
 			fileWritter = new FileWriter(file, true);
 			bufferWritter = new BufferedWriter(fileWritter);
-			// Each line is "<tipoConexao, 2 digits> <date time> <command>", ending with "\r" only.
-			bufferWritter.write(Funcoes.format(this.tipoConexao, "00") + " " + UtilDate.format(UtilDate.now(), "dd/MM/yy hh:mm:ss") + " " + comando + "\r");
+			// Each line is "<getTipoConexao(), 2 digits> <date time> <command>", ending with "\r" only.
+			bufferWritter.write(Funcoes.format(this.getTipoConexao(), "00") + " " + UtilDate.format(UtilDate.now(), "dd/MM/yy hh:mm:ss") + " " + comando + "\r");
 			bufferWritter.close();
 			fileWritter.close();
 			

@@ -39,8 +39,8 @@ public interface IConexao {
 	public IConexao getConexao();
 
 	/**
-	 * Returns the connection type as a byte. ConnectionModel keeps its own tipoConexao as an int
-	 * and writes it with two digits in its log lines.
+	 * Returns the connection type as a byte. ConnectionModel writes it with two digits in its log
+	 * lines.
 	 */
 	public byte getTipoConexao();
 

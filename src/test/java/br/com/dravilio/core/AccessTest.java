@@ -69,15 +69,15 @@ public class AccessTest {
 		Date data = UtilDate.strToDate("31/12/2020 23:59:58", UtilDate.maskDateTime);
 		assertEquals(1, con.executeSQL("INSERT INTO TESTE (CODIGO, NOME, DTNASC, VALOR, VALOR2) VALUES (" + con.toString(1) + ", "
 				+ con.toString("um") + ", " + con.toString(data) + ", " + con.toString(1.5d) + ", " + con.toString(true) + ")"));
-		con.executeSQL("INSERT INTO TESTE (CODIGO, NOME) VALUES (2, 'dois')");
+		con.executeSQL("INSERT INTO TESTE (CODIGO) VALUES (2)");
 		assertEquals(-1, con.executeSQL("INSERT INTO NAO_EXISTE VALUES (1)", null, false, false));
 		con.executeSQL("INSERT INTO PARAMETROS (CODIGO, CONTEUDO) VALUES (3, 'tres')");
 		assertEquals("tres", con.getParameter(3, ""));
 		assertEquals("x", con.getParameter(4, "x"));
 
-		con.objConexao.beginTrans();
+		con.beginTrans();
 		con.executeSQL("DELETE FROM TESTE");
-		con.objConexao.roolbackTrans();
+		con.roolbackTrans();
 
 		IRecordSet rst = con.getRecordSet("SELECT * FROM TESTE WHERE NOME " + con.equalstr("um"));
 		assertTrue(rst.next());
@@ -88,10 +88,11 @@ public class AccessTest {
 		assertEquals("31/12/2020 23:59:58", UtilDate.format(rst.getDateTime("DTNASC"), UtilDate.maskDateTime));
 		assertFalse(rst.next());
 		rst.close();
-		rst = con.getRecordSet("SELECT CODIGO FROM TESTE ORDER BY CODIGO");
+		rst = con.getRecordSet("SELECT CODIGO, NOME FROM TESTE ORDER BY CODIGO");
 		assertTrue(rst.next());
 		assertTrue(rst.next());
 		assertEquals(2, rst.getInt("CODIGO"));
+		assertEquals("", rst.getString("NOME"));
 		assertTrue(rst.first());
 		assertEquals(1, rst.getInt("CODIGO"));
 		rst.close();

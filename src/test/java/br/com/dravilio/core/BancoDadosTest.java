@@ -78,9 +78,11 @@ public class BancoDadosTest {
 		porUrl.openConexao();
 		assertTrue(porUrl.isConnected());
 		IRecordSet rst = porUrl.getRecordSet("SELECT * FROM TESTE");
+		IRecordSet outro = porUrl.getRecordSet("SELECT * FROM TESTE");
 		assertTrue(rst.next());
 		porUrl.close();
 		assertNull(rst.getResultSet());
+		assertNull(outro.getResultSet());
 		assertEquals(0, porUrl.getNumProcessos());
 	}
 
@@ -99,7 +101,8 @@ public class BancoDadosTest {
 		con.executeSQL(tipo == EnmBancoDadosTipo.MYSQL ? "DO SLEEP(2.1)" : "SELECT pg_sleep(2.1)", null, false, false);
 		con.executeSQL("UPDATE TESTE SET VALOR2 = 2");
 		String conteudo = new String(java.nio.file.Files.readAllBytes(arquivo.toPath()));
-		assertTrue(conteudo, conteudo.contains("[TIMEOUT]"));
+		assertTrue(conteudo, conteudo.startsWith(tipo == EnmBancoDadosTipo.MYSQL ? "04 " : "05 ") && conteudo.contains("[TIMEOUT]"));
+		assertEquals(log.getPath(), con.getArquivolog());
 		assertFalse(conteudo, conteudo.contains("VALOR2"));
 
 		RandomAccessFile cheio = new RandomAccessFile(arquivo, "rw");
@@ -133,6 +136,9 @@ public class BancoDadosTest {
 		assertTrue(rst.absolute(10));
 		assertEquals(10, rst.getInt("CODIGO"));
 		assertEquals(25, rst.getSize());
+		rst.close();
+		rst = con.getRecordSet("SELECT CODIGO, NOME FROM TESTE WHERE VALOR > 18");
+		assertEquals(8, rst.getSize());
 		rst.close();
 		assertEquals(0, con.getNumProcessos());
 	}
@@ -216,13 +222,12 @@ public class BancoDadosTest {
 	@Test
 	public void transacoes() {
 		con.beginTrans();
-		con.objConexao.beginTrans();
 		con.executeSQL("DELETE FROM TESTE");
-		con.objConexao.roolbackTrans();
+		con.roolbackTrans();
 		assertEquals(25, contar("SELECT COUNT(*) AS QTDE FROM TESTE"));
-		con.objConexao.beginTrans();
+		con.beginTrans();
 		con.executeSQL("DELETE FROM TESTE WHERE CODIGO = 1");
-		con.objConexao.commitTrans();
+		con.commitTrans();
 		assertEquals(24, contar("SELECT COUNT(*) AS QTDE FROM TESTE"));
 	}
 

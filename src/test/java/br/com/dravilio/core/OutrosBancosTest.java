@@ -94,12 +94,9 @@ public class OutrosBancosTest {
 		con.executeSQL("INSERT INTO parametros (codigo, conteudo) VALUES (3, 'tres')");
 		assertEquals("tres", con.getParameter(3, ""));
 
-		if (tipo != EnmBancoDadosTipo.MSSQLSERVER) {
-			// ConMsSql offers no transactions.
-			con.objConexao.beginTrans();
-			con.executeSQL("DELETE FROM TESTE");
-			con.objConexao.roolbackTrans();
-		}
+		con.beginTrans();
+		con.executeSQL("DELETE FROM TESTE");
+		con.roolbackTrans();
 
 		IRecordSet rst = con.getRecordSet("SELECT * FROM TESTE WHERE NOME " + con.equalstr("um"));
 		assertTrue(rst.next());
@@ -110,6 +107,7 @@ public class OutrosBancosTest {
 		assertEquals(7L, rst.getLong("VALOR3"));
 		assertEquals("31/12/2020 23:59:58", UtilDate.format(rst.getDateTime("DTNASC"), UtilDate.maskDateTime));
 		assertFalse(rst.next());
+		assertEquals(1, rst.getSize());
 		rst.close();
 		assertEquals(0, con.getNumProcessos());
 		assertNotNull(UtilDate.now(con));

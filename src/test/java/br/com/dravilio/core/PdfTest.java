@@ -27,6 +27,9 @@ public class PdfTest {
 		}
 		con.executeSQL("TABLE\rCLIENTES|Cadastro de clientes" + campos);
 		con.executeSQL("TABLE\rPRODUTOS|Cadastro de produtos\rCODIGO|INTEGER|N|Codigo");
+		for (int x = 0; x < 60; x++) {
+			con.executeSQL("TABLE\rTABELA" + x + "|Tabela numero " + x);
+		}
 		con.executeSQL("CREATE VIEW V_VENDAS AS\r\nSELECT * FROM VENDAS");
 		File arquivo = new File("Base__teste_12.pdf");
 		arquivo.delete();
@@ -38,6 +41,8 @@ public class PdfTest {
 			texto.append(new String(pdf.getPageContent(p), "ISO-8859-1"));
 		}
 		assertTrue(pdf.getNumberOfPages() >= 4);
+		String primeira = new String(pdf.getPageContent(1), "ISO-8859-1");
+		assertTrue(primeira.indexOf("Lista de Tabelas") >= 0 && primeira.indexOf("Lista de Tabelas") < primeira.indexOf("TABELA0"));
 		for (String nome : new String[] { "CLIENTES", "PRODUTOS", "V_VENDAS", "CAMPO79" }) {
 			assertTrue(nome, texto.indexOf(nome) >= 0);
 		}

@@ -82,6 +82,7 @@ public class RstConDB2 extends RecordSetModel {
         stm = ((PreparedStatement) conexao.getDatabase().prepareStatement(sql, resultSetType, resultSetConcurrency));
       }
       strSql = sql;
+      dataInfo.setSql(sql);
       open(stm);
     } catch (SQLException ex) {
       Conexao.printSQLState(ex, sql);

@@ -91,6 +91,7 @@ public class RstConDB2As400 extends RecordSetModel {
 			}
 
 			strSql = sql;
+			dataInfo.setSql(sql);
 
 			open( stm );
 

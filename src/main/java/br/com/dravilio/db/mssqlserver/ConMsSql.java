@@ -53,14 +53,35 @@ public class ConMsSql extends ConnectionModel {
 		
 	@Override
 	public void beginTrans() {
+		try {
+			Database.setAutoCommit(false);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void commitTrans() {
+		try {
+			if (!Database.getAutoCommit()) {
+				Database.commit();
+				Database.setAutoCommit(true);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void roolbackTrans() {
+		try {
+			if (!Database.getAutoCommit()) {
+				Database.rollback();
+				Database.setAutoCommit(true);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override

@@ -113,7 +113,7 @@ public class RstMysql extends RecordSetModel {
 		ResultSet rst = null;
 		PreparedStatement stmAux = null;
 		try {
-			stmAux = rs.getStatement().getConnection().prepareStatement(dataInfo.getSql().replaceAll("[*]", "COUNT(*) AS TOTAL"));
+			stmAux = rs.getStatement().getConnection().prepareStatement("SELECT COUNT(*) AS TOTAL FROM (" + dataInfo.getSql() + ") AS TOTAL_SQL");
 			if (maxRows > 0) {
 				stmAux.setMaxRows(maxRows);
 			}

@@ -5,11 +5,12 @@ import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPTable;
 
 import java.awt.Color;
+import java.util.Vector;
 
 /**
- * Tabela do relatorio em PDF: o cabecalho das colunas e as linhas, que vao para o documento
- * pelo ConPdf. Quando a pagina enche, a tabela e impressa, uma nova pagina e aberta e o
- * cabecalho se repete.
+ * Tabela do relatorio em PDF: o cabecalho das colunas e as linhas, guardadas ate o printTable,
+ * que as envia ao documento pelo ConPdf. Quando a pagina enche, a parte pronta e impressa, uma
+ * nova pagina e aberta e o cabecalho se repete.
  */
 public class PdfTable {
 
@@ -20,6 +21,7 @@ public class PdfTable {
 	private float larguras[];
 	private int alinhamentos[];
 	private String valores[];
+	private Vector<String[]> linhas = new Vector<String[]>();
 	private PdfPTable tabela;
 	private com.lowagie.text.Font fontHeader = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 9, com.lowagie.text.Font.BOLD, new Color(0,0,0));
 	private com.lowagie.text.Font fontValor = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 8, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
@@ -82,37 +84,42 @@ public class PdfTable {
 	}
 
 	/**
-	 * Acrescenta a linha com os valores; se ela nao cabe na pagina, imprime o que ja existe e
-	 * continua em uma nova pagina.
+	 * Guarda a linha com os valores ate o printTable.
 	 */
 	public void printLine()
 	{
-		addLinha();
-		if( tabela.size() > 2 && conexao.getCurry() + tabela.getTotalHeight() > conexao.getHeight() ) {
-			tabela.deleteLastRow();
-			printTable();
-			conexao.newPage();
-			printHeader();
-			addLinha();
-		}
+		linhas.add( valores );
+		valores = new String[colunas];
 		for( int c = 0; c < colunas; c++ ) {
 			valores[c] = "";
 		}
 	}
 
-	private void addLinha()
+	private void addLinha( String linha[] )
 	{
 		for( int c = 0; c < colunas; c++ ) {
 			tabela.getDefaultCell().setHorizontalAlignment( alinhamentos[c] );
-			tabela.addCell( new Phrase( valores[c], fontValor ) );
+			tabela.addCell( new Phrase( linha[c], fontValor ) );
 		}
 	}
 
 	/**
-	 * Envia a tabela ao documento.
+	 * Envia a tabela ao documento; a linha que nao cabe na pagina vai para uma nova pagina,
+	 * abaixo do cabecalho repetido.
 	 */
 	public void printTable()
 	{
+		for( String linha[] : linhas ) {
+			addLinha( linha );
+			if( tabela.size() > 2 && conexao.getCurry() + tabela.getTotalHeight() > conexao.getHeight() ) {
+				tabela.deleteLastRow();
+				conexao.addTable( tabela, alinhamento );
+				conexao.newPage();
+				printHeader();
+				addLinha( linha );
+			}
+		}
+		linhas.clear();
 		conexao.addTable( tabela, alinhamento );
 	}
 }
