@@ -16,9 +16,6 @@ public class Dispatch {
 
 	private Objeto objeto;
 
-	public Dispatch() {
-	}
-
 	public Dispatch(String programId) {
 		if (programId.equals("ADODB.Connection")) {
 			objeto = new Conexao();

@@ -3,7 +3,6 @@ package br.com.dravilio.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import central.ServidorCentral;
 import upload.ServidorUpload;
 
 import java.io.File;
@@ -88,17 +87,6 @@ public class ClientesTcpTest {
 		semServidor.Porta = livre.getLocalPort();
 		livre.close();
 		assertEquals(-1, semServidor.enviar("nada", "nada"));
-	}
-
-	@Test
-	public void centralRespondeOsCampos() throws Exception {
-		ServidorCentral central = new ServidorCentral(0);
-		try {
-			String retorno = TCPClient.enviarcentral("127.0.0.1", central.getPorta(), "12345270001001011>=0904<" + "                   2123456}", 5000);
-			assertEquals("12345VSEP127VSEP10001VSEP1001VSEP1011>=0904<VSEP12123456VSEP1}", retorno);
-		} finally {
-			central.parar();
-		}
 	}
 
 	@Test

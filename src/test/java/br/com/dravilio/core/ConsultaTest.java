@@ -109,7 +109,6 @@ public class ConsultaTest {
 		consulta.pesq_filtro(0, consulta.filtro_clausula(4), "=", "1");
 		consulta.pesq_filtro(1, consulta.filtro_clausula(1), "<", "05/01/2020");
 		assertTrue(consulta.pesq_executar("7", "TESTE", "NOME"));
-		// The same sort column a second time flips the order, a third time flips it back.
 		assertEquals("[N101, N103]", pagina(consulta).toString());
 		assertEquals(25, consulta.getSize("TESTE"));
 		consulta.finalizar();

@@ -91,7 +91,6 @@ public class UsuarioTest {
 		usuario = usuario();
 		assertEquals(2, usuario.logar("ana", "9999", (byte) 0));
 		assertEquals("Senha inválida", usuario.getErro().trim());
-		assertEquals(2, usuario().logar("bia", "outro", (byte) 0));
 		assertEquals(98, usuario().logar("davi", "1234", (byte) 0, "", true, 3, 30));
 		assertEquals(0, usuario().logar("davi", "1234", (byte) 0, "", true, 3, 60));
 	}

@@ -3,7 +3,6 @@ package br.com.dravilio.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import br.com.dravilio.util.Funcoes;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -68,8 +67,7 @@ public class ComponentesTest {
 		Ajax ajax = new Ajax(1);
 		ajax.addTBody("corpo", "<b>'a'@b|c</b>");
 		ajax.addScript("x$1");
-		assertEquals("VSEP15@corpo@" + Funcoes.encode(Ajax.ajaxReplace("<b>'a'@b|c</b>"), 1) + "@VSEP16@@"
-				+ Funcoes.encode(Ajax.ajaxReplace("x$1"), 1) + "@VSEP1", ajax.getJSON());
+		assertEquals("VSEP15@corpo@%3Cb%3E%243a%243%242b%241c%3C%2Fb%3E@VSEP16@@x%2401@VSEP1", ajax.getJSON());
 		ajax = new Ajax();
 		ajax.addTBody("corpo", "<b>'a'</b>");
 		assertEquals("[{'tipo':'5','valor':'<b>$3a$3</b>','campo':'corpo'}]", ajax.getJSON());

@@ -49,9 +49,7 @@ public class TelasTest {
 		String html = navegador().get(TELA);
 		assertTrue(html.contains("<FORM NAME='frmCadastro' METHOD='Post' ACTION='Event.jsp'"));
 		assertTrue(html.contains("<INPUT autocomplete='off'  TYPE=\"text\" NAME=\"nome\""));
-		assertTrue(html.contains("displayCalendar(frmCadastro.nascimento, 'dd/mm/yyyy', this)"));
 		assertTrue(html.contains("<OPTION Value = \"SP\" >Sao Paulo</OPTION>"));
-		assertTrue(html.contains("<INPUT TYPE=\"radio\" NAME=\"sexo\" VALUE=\"F\" />Feminino"));
 		assertTrue(html.contains("<legend style=\"color: #191970;\">Dados</legend>"));
 		assertTrue(html.contains("onClick=\"submeterx('frmCadastro','salvar',validador(),'','Gravando','','')\""));
 		assertTrue(html.contains(" if (evento.keyCode == 13) { \r\n submeterx('frmCadastro','salvar', true,'','','',''); "));

@@ -56,6 +56,5 @@ public class DatasJnaTest {
 		assertEquals(9, c.FlagParametros);
 		assertEquals(513, c.UPP);
 		assertEquals(292, new TesteJNA.TComponente2().size());
-		TesteJNA.CLibrary.INSTANCE.printf("printf pela biblioteca C: %d\n", 42);
 	}
 }

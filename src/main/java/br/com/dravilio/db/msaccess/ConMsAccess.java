@@ -15,11 +15,6 @@ import java.sql.SQLException;
 public class ConMsAccess extends ConJMsAccess {
 
 	@Override
-	public ConMsAccess getConexao() {
-		return this;
-	}
-
-	@Override
 	public void openConexao() throws SQLException, ClassNotFoundException {
 		if (isConnected()) {
 			return;
