@@ -128,9 +128,6 @@ public class Consulta extends Conexao {
 	public boolean setPagina(int indice) {
 		int registro = this.linhas * indice;
 		boolean resultado = false;
-		if (registro > 0) {
-			registro--;
-		}
 		try {
 
 			if (registro == 0) {
@@ -703,7 +700,6 @@ public class Consulta extends Conexao {
 			default:
 				break;
 			}
-			retorno = "";
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

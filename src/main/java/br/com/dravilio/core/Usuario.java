@@ -249,6 +249,7 @@ public class Usuario extends Base {
 		// Critica Login com Digital ou Com Senha
 		if (template.equals("")) {
 			if (retorno == 6) {
+				setUsuario(-1);
 				Erro.gerarErro(6, new Folder().getTranslated(EnmMsgLogin.USER_HAS_TO_ENTER_BY_BIOMETRY.getKey()));
 				return Erro.getCodigo();
 			}
@@ -289,6 +290,7 @@ public class Usuario extends Base {
 			Biometria biometria = new Biometria();
 			if (!biometria.comparar(template, rst.getLong("codigo"))) {
 				if (biometria.getErro() != 7) {
+					setUsuario(-1);
 					rst.close();
 					Erro.gerarErro(4, new Folder().getTranslated(EKeyLanguage.INVALID_BIOMETRY.getKey()));
 					return Erro.getCodigo();
@@ -296,6 +298,7 @@ public class Usuario extends Base {
 			}
 
 			if (biometria.getErro() == 7) { // sem conexao com o servico de biometria
+				setUsuario(-1);
 				rst.close();
 				Erro.gerarErro(7, new Folder().getTranslated(EnmMsgLogin.CANNOT_CONNECT_TO_THE_WEB_SERVICE.getKey()));
 				return Erro.getCodigo();

@@ -600,8 +600,8 @@ public class DataGrid extends Base {
 
 	public void nextPage() {
 		page += 1;
-		if (page > numPages()) {
-			page = numPages();
+		if (page > numPages() - 1) {
+			page = numPages() - 1;
 		}
 	}
 

@@ -156,7 +156,7 @@ public class ImageSlide extends Base {
 		String retorno = "";
 		// Se o ID vir em Branco usa o id Default
 		if (this.getId().equals("")) {
-			retorno = "<img id='\"Default \" class='image' "
+			retorno = "<img id='Default' class='image' "
 					+ "src=\""
 					+ Funcoes.getParametro(EnmVmixConf.GERAL_CONTEXTPATH.getParametro()).trim() 
 					+ "/resources/images/"

@@ -53,7 +53,9 @@ public class BiometriaTest {
 			Usuario usuario = new Usuario(con);
 			assertEquals(0, usuario.logar("ana", "", (byte) 0, LIDA_ANA));
 			assertEquals(1, usuario.getUsuarioCod());
-			assertEquals(4, new Usuario(con).logar("ana", "", (byte) 0, DIGITAL_BIA));
+			usuario = new Usuario(con);
+			assertEquals(4, usuario.logar("ana", "", (byte) 0, DIGITAL_BIA));
+			assertFalse(usuario.logado());
 			usuario = new Usuario(con);
 			assertEquals(0, usuario.logarSomenteComBiometria(LIDA_ANA, Arrays.asList(new UsuarioDigitalData(1)), (byte) 0));
 			assertEquals("ana", usuario.login);
@@ -63,7 +65,9 @@ public class BiometriaTest {
 			biometria = new Biometria();
 			assertFalse(biometria.comparar(LIDA_ANA, 1));
 			assertEquals(7, biometria.getErro());
-			assertEquals(7, new Usuario(con).logar("ana", "", (byte) 0, LIDA_ANA));
+			usuario = new Usuario(con);
+			assertEquals(7, usuario.logar("ana", "", (byte) 0, LIDA_ANA));
+			assertFalse(usuario.logado());
 		} finally {
 			servidor.parar();
 			con.close();

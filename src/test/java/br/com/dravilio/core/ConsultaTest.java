@@ -110,6 +110,9 @@ public class ConsultaTest {
 		consulta.pesq_filtro(1, consulta.filtro_clausula(1), "<", "05/01/2020");
 		assertTrue(consulta.pesq_executar("7", "TESTE", "NOME"));
 		assertEquals("[N101, N103]", pagina(consulta).toString());
+		consulta.setLinhas(1);
+		assertTrue(consulta.setPagina(1));
+		assertEquals("[N103]", pagina(consulta).toString());
 		assertEquals(25, consulta.getSize("TESTE"));
 		consulta.finalizar();
 	}
@@ -149,6 +152,7 @@ public class ConsultaTest {
 		assertTrue(consulta.pesq_executarsum("7", "TESTE", ""));
 		assertTrue(consulta.proximo());
 		assertEquals(25 * 26 / 2 + 12.5, Double.parseDouble(consulta.linhas_valorcsv(0)), 0.001);
+		assertEquals("337.50", consulta.linhas_valor(0));
 		consulta.finalizar();
 	}
 

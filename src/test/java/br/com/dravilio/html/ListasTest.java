@@ -87,6 +87,8 @@ public class ListasTest {
 		html = evento(navegador, html, "grade_lastpage_click:0");
 		assertTrue(html.contains("id=\"grade_line24\"") && html.contains("id=\"grade_line20\""));
 		assertFalse(navegacao(html).contains("grade_nextpage_click"));
+		html = evento(navegador, html, "grade_nextpage_click:0");
+		assertTrue(html.contains("id=\"grade_line24\""));
 		html = evento(navegador, html, "grade_previouspage_click:0");
 		assertTrue(html.contains("id=\"grade_line10\""));
 		html = evento(navegador, html, "grade_firstpage_click:0");

@@ -84,7 +84,7 @@ public class TelasTest {
 				"nome", "Zeca");
 		assertTrue(html.contains(">Ana;42;"));
 		html = navegador.post("classe", "exemplo.TelaCadastro", "formname", "frmCadastro", "idform", carimbo, "evento", "salvar", "nome", "Bia");
-		assertTrue(html.contains("TelaDesatualizada"));
+		assertTrue(html.contains("Tela desatualizada: abra-a novamente"));
 		assertFalse(html.contains("Bia;"));
 	}
 
