@@ -37,6 +37,6 @@ public class Sistema {
     }
 
     public static void main(String[] args) {
-        JOptionPane.showMessageDialog(null, "           Projeto Maxicode" + "\n" + " Vers\u00c3\u00af\u00c2\u00bf\u00c2\u00bdo: " + Funcoes.format(Funcoes.format(VERSAO_APP, "000000"), "##.##.##") + " Data: " + UtilDate.format(DATA_COMPILACAO, "dd/MM/yyyy"));
+        JOptionPane.showMessageDialog(null, "           Projeto Maxicode" + "\n" + " Vers\u00e3o: " + Funcoes.format(Funcoes.format(VERSAO_APP, "000000"), "##.##.##") + " Data: " + UtilDate.format(DATA_COMPILACAO, "dd/MM/yyyy"));
     }
 }

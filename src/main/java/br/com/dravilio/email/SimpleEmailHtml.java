@@ -106,8 +106,8 @@ public class SimpleEmailHtml {
 		}
 	}
 	
-	public void embed(String pathFile) throws EmailException {
-		this.email.embed(new File(pathFile));
+	public String embed(String pathFile) throws EmailException {
+		return this.email.embed(new File(pathFile));
 	}
 	
 	/**

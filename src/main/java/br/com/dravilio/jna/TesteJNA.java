@@ -137,15 +137,15 @@ public class TesteJNA {
    	 return formatter.format(data);
    }
 	public static Date javaDate(double delphiDate){
-		// Inverse of delphiDate. The cast truncates toward zero, dropping fractions of a
-		// millisecond. Example: 25569.5 gives 43200000, printed as 01/01/1970 12:00:00.
-		Date d = new java.util.Date((long)((delphiDate-25569)*86400000));
+		// Inverse of delphiDate, rounded to the millisecond. Example: 25569.5 gives 43200000,
+		// printed as 01/01/1970 12:00:00.
+		Date d = new java.util.Date(Math.round((delphiDate-25569)*86400000));
 		System.out.println(format(d, "dd/MM/yyyy HH:mm:ss"));
 		// strtodate parses in the local zone, so this line prints local midnight as seen in GMT,
 		// which shows the default zone's offset.
 		d = strtodate("01/01/1970", "dd/MM/yyyy");
 		System.out.println(format(d, "dd/MM/yyyy HH:mm:ss"));
-		return new java.util.Date((long)((delphiDate-25569)*86400000));
+		return new java.util.Date(Math.round((delphiDate-25569)*86400000));
 		
 		
 	}

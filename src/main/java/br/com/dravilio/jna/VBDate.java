@@ -12,7 +12,8 @@ public class VBDate {
 	private Date data;
 	/**
 	 * Formats the serial in GMT and reparses that text in the default zone, so the result holds
-	 * the same wall-clock time as local time. Fractions of a second are dropped. Example: 41168
+	 * the same wall-clock time as local time. The serial is rounded to the millisecond, and
+	 * fractions of a second are dropped. Example: 41168
 	 * becomes local midnight of 16/09/2012.
 	 */
 	public static Date doubletodate(double data) {
@@ -20,7 +21,7 @@ public class VBDate {
 		formatter.setCalendar(Calendar.getInstance(new SimpleTimeZone(0,"GMT")));
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
    	 	try {
-   	 		return dateFormat.parse(formatter.format(new java.util.Date((long)((data-25569)*86400000))));	
+   	 		return dateFormat.parse(formatter.format(new java.util.Date(Math.round((data-25569)*86400000))));	
    	 	}
    	 	catch (ParseException e){
    	 		e.printStackTrace();
@@ -28,16 +29,10 @@ public class VBDate {
 		return null;
 	}
 	/**
-	 * Inverse of doubletodate. It adds the raw offset, plus one hour when the default zone is in
-	 * daylight time at that instant.
+	 * Inverse of doubletodate. It adds the offset the default zone has at that instant.
 	 */
 	public static double datetodouble(Date data) {
-		int hverao =0;
-		if ( TimeZone.getDefault().inDaylightTime(data)) {
-			hverao = 3600000;
-		}
-		
-		return (data.getTime()+TimeZone.getDefault().getRawOffset()+hverao) / 86400000.0 + 25569;
+		return (data.getTime()+TimeZone.getDefault().getOffset(data.getTime())) / 86400000.0 + 25569;
 	}
 	
 	public VBDate() {

@@ -10,16 +10,14 @@ public class DirFilter implements FileFilter {
 	private String _pattern; 
 	
 	public DirFilter(String pPattern) {	
-		// Turns a wildcard into a regex: "*" becomes ".*" and "?" becomes ".". Other characters
-		// keep their regex meaning, so "." matches any character.
-		_pattern = pPattern.replace("*", ".*").replace("?", ".");
+		// Turns a wildcard into a regex: "." is quoted, "*" becomes ".*" and "?" becomes ".".
+		_pattern = pPattern.replace(".", "\\.").replace("*", ".*").replace("?", ".");
 	}
 	
 	@Override
 	public boolean accept(File pFile) {		
-		// find() matches anywhere in the name. "?????.html" therefore accepts any name with six or
-		// more characters before "html".
-		return Pattern.compile(_pattern).matcher(pFile.getName()).find();
+		// The whole name must match: "?????.html" accepts five characters before ".html".
+		return Pattern.compile(_pattern).matcher(pFile.getName()).matches();
 	}
 
 	public static void main(String[] args) {

@@ -100,8 +100,8 @@ public class EmailTest {
 		email.addDestinatario("bruna@html.example", "Bruna");
 		email.setAssunto("Relatorio");
 		email.setSSL(true);
-		email.embed(imagem.getPath());
-		email.setMsgHtml("<html><body><b>Relatorio</b></body></html>");
+		String cid = email.embed(imagem.getPath());
+		email.setMsgHtml("<html><body><b>Relatorio</b><img src=\"cid:" + cid + "\"></body></html>");
 		email.enviar();
 
 		assertEquals(0, servidor.getReceivedMessagesForDomain("outro.example").length);
@@ -110,6 +110,6 @@ public class EmailTest {
 		String corpo = GreenMailUtil.getWholeMessage(mensagem);
 		assertTrue(corpo.contains("<b>Relatorio</b>"));
 		assertTrue(corpo.contains(imagem.getName()));
-		assertTrue(corpo.contains("Content-ID"));
+		assertTrue(corpo.contains("Content-ID: <" + cid + ">") && corpo.contains("cid:" + cid));
 	}
 }

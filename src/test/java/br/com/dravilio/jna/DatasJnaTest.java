@@ -17,7 +17,7 @@ public class DatasJnaTest {
 	public void serialDeDatasNosDoisSentidos() {
 		TimeZone padrao = TimeZone.getDefault();
 		try {
-			for (String zona : new String[] { "UTC", "America/Sao_Paulo", "Asia/Tokyo" }) {
+			for (String zona : new String[] { "UTC", "America/Sao_Paulo", "Asia/Tokyo", "America/Rio_Branco" }) {
 				TimeZone.setDefault(TimeZone.getTimeZone(zona));
 				assertEquals(zona, 41168.0, new VBDate("16/09/2012 00:00:00", "dd/MM/yyyy HH:mm:ss").getDate(), 1e-9);
 				assertEquals(zona, 41168.5, new VBDate("16/09/2012 12:00:00", "dd/MM/yyyy HH:mm:ss").getDate(), 1e-9);
@@ -34,6 +34,8 @@ public class DatasJnaTest {
 		}
 		assertEquals(25569.5, TesteJNA.delphiDate(43200000L), 0);
 		assertEquals(43200000L, TesteJNA.javaDate(25569.5).getTime());
+		assertEquals(1000L, TesteJNA.javaDate(25569 + 1 / 86400.0).getTime());
+		assertEquals("00:00:02", new VBDate(41168 + 2 / 86400.0).toString("HH:mm:ss"));
 	}
 
 	@Test
