@@ -60,24 +60,34 @@ public class TelaCadastro extends Folder {
 		form.additem(layout);
 
 		FieldSet dados = new FieldSet(form, "dados", "Dados");
+		Layout campos = new Layout(form);
+		dados.additem(campos);
 		Line line = new Line(form, 0, "Nome");
 		line.additem(nome);
-		dados.additem(line);
+		campos.additem(line);
 		line = new Line(form, 0, "Idade");
 		line.additem(idade);
-		dados.additem(line);
+		campos.additem(line);
 		Button limpar = new Button(form, "limpar", "Limpar");
 		limpar.onclick.setServer("limpar");
 		limpar.onclick.setServerConfirm("Limpar os campos?");
 		limpar.onclick.setClient("validar(@FORMNAME@, @INDEX@)");
-		dados.additem(limpar);
-		layout.additem(dados);
+		line = new Line(form, 0);
+		line.additem(limpar);
+		campos.additem(line);
+		line = new Line(form, 0);
+		line.additem(dados);
+		layout.additem(line);
 
 		Panel painel = new Panel(form);
+		Layout datas = new Layout(form);
+		painel.additem(datas);
 		line = new Line(form, 0, "Nascimento");
 		line.additem(nascimento);
-		painel.additem(line);
-		layout.additem(painel);
+		datas.additem(line);
+		line = new Line(form, 0);
+		line.additem(painel);
+		layout.additem(line);
 
 		cidade.additem("", "");
 		cidade.additem("SP", "Sao Paulo");
@@ -95,13 +105,17 @@ public class TelaCadastro extends Folder {
 		line.additem(sexoM);
 		line.additem(plano);
 		layout.additem(line);
-		layout.additem(new LineSep(form, "sep"));
+		line = new Line(form, 0);
+		line.additem(new LineSep(form, "sep"));
+		layout.additem(line);
 
 		LayoutCol colunas = new LayoutCol();
 		Html html = new Html(form);
 		html.setText("<i>Preencha os campos</i>");
 		colunas.additem(html);
-		layout.additem(colunas);
+		line = new Line(form, 0);
+		line.additem(colunas);
+		layout.additem(line);
 
 		site.setText("Ajuda");
 		codigo.setText("0");
@@ -117,7 +131,7 @@ public class TelaCadastro extends Folder {
 
 		body.F02.setServer("salvar");
 		body.pressEnter.setServer("salvar");
-		body.setTimeOut(600);
+		body.setTimeOut(600000);
 		body.onTimeOut.setServer("expirou");
 		body.setFoco(nome);
 		validador.addIsFilled(nome, "Nome");

@@ -47,7 +47,7 @@ public class RecursosTest {
 		assertTrue(html.contains(">Relatorios</a>") && html.contains("abrirRelatorios()"));
 		assertTrue(html.contains("<img id='srclogo' class='image' src=\"/resources/images/logo.png\""));
 		assertTrue(html.contains("<img id='Default' class='image' src=\"/resources/images/produto.png\""));
-		assertTrue(html.contains("<img id=\"a.png\" class=\"mySlides\" src=\"Primeira\""));
+		assertTrue(html.contains("<img id=\"Primeira\" class=\"mySlides\" src=\"a.png\""));
 		assertTrue(html.contains("onClick=\"fillAttrAndCallFrame('Foto','','')\""));
 		assertTrue(html.contains("<td width='040.00%'") && html.contains("<td width='060.00%'"));
 		assertTrue(html.contains("<applet  name='leitor'  code='Leitor.class'  archive='leitor.jar'  ><PARAM NAME='porta'  VALUE='COM1' >"));

@@ -54,7 +54,7 @@ public class TelasTest {
 		assertTrue(html.contains("onClick=\"submeterx('frmCadastro','salvar',validador(),'','Gravando','','')\""));
 		assertTrue(html.contains(" if (evento.keyCode == 13) { \r\n submeterx('frmCadastro','salvar', true,'','','',''); "));
 		assertTrue(html.contains(" if (evento.keyCode == 113) { \r\n submeterx('frmCadastro','salvar', true,'','','',''); "));
-		assertTrue(html.contains("setTimeout('ontimeout()',600);"));
+		assertTrue(html.contains("setTimeout('ontimeout()',600000);"));
 		assertTrue(html.contains("if (!setFocusxx('nome'))"));
 		assertTrue(html.contains("<i>Preencha os campos</i>"));
 		assertTrue(html.contains("function validador() { "));
