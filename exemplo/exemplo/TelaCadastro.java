@@ -72,12 +72,8 @@ public class TelaCadastro extends Folder {
 		limpar.onclick.setServer("limpar");
 		limpar.onclick.setServerConfirm("Limpar os campos?");
 		limpar.onclick.setClient("validar(@FORMNAME@, @INDEX@)");
-		line = new Line(form, 0);
-		line.additem(limpar);
-		campos.additem(line);
-		line = new Line(form, 0);
-		line.additem(dados);
-		layout.additem(line);
+		campos.addLine().additem(limpar);
+		layout.addLine().additem(dados);
 
 		Panel painel = new Panel(form);
 		Layout datas = new Layout(form);
@@ -85,9 +81,7 @@ public class TelaCadastro extends Folder {
 		line = new Line(form, 0, "Nascimento");
 		line.additem(nascimento);
 		datas.additem(line);
-		line = new Line(form, 0);
-		line.additem(painel);
-		layout.additem(line);
+		layout.addLine().additem(painel);
 
 		cidade.additem("", "");
 		cidade.additem("SP", "Sao Paulo");
@@ -105,17 +99,13 @@ public class TelaCadastro extends Folder {
 		line.additem(sexoM);
 		line.additem(plano);
 		layout.additem(line);
-		line = new Line(form, 0);
-		line.additem(new LineSep(form, "sep"));
-		layout.additem(line);
+		layout.addLine().additem(new LineSep(form, "sep"));
 
 		LayoutCol colunas = new LayoutCol();
 		Html html = new Html(form);
 		html.setText("<i>Preencha os campos</i>");
 		colunas.additem(html);
-		line = new Line(form, 0);
-		line.additem(colunas);
-		layout.additem(line);
+		layout.addLine().additem(colunas);
 
 		site.setText("Ajuda");
 		codigo.setText("0");
