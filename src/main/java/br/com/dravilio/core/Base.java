@@ -27,8 +27,8 @@ public class Base extends Conexao{
 	
 	/**
 	 * Returns the next code for (pSistema, pValor) from SISTEMAS_CODIGOS. The first call for a
-	 * pair inserts ULTIMO = 1 and returns 1. If any exception occurs, the last computed cod is
-	 * returned, or 0 if none was computed.
+	 * pair inserts ULTIMO = 1 and returns 1. A failed insert or update, or any exception, returns
+	 * -1, as no code was saved.
 	 */
 	@SuppressWarnings("unused")
 	public long RetornaCodigo(String pDescricao, int pSistema, int pValor){
@@ -49,8 +49,7 @@ public class Base extends Conexao{
 					rst.close();
 					strsql= " INSERT INTO SISTEMAS_CODIGOS (SISTEMA, CODIGO, DESCRICAO, ULTIMO) "+
                             " values ("+toString(pSistema)+","+toString(pValor)+","+toString(pDescricao)+", "+toString(1)+")";                            
-					this.executeSQL(strsql);
-					return 1;
+					return this.executeSQL(strsql) > 0 ? 1 : -1;
 				}
 				cod = rst.getLong("ultimo") + 1;
 				codant = rst.getLong("ultimo");
@@ -63,12 +62,18 @@ public class Base extends Conexao{
 						" AND ULTIMO = " + toString(codant);
 				// Zero rows updated means another caller changed ULTIMO after the read, so the
 				// value is read again.
-				if (this.executeSQL(strsql) > 0){
+				int linhas = this.executeSQL(strsql);
+				if (linhas > 0){
 					return cod;
+				}
+				if (linhas < 0){
+					return -1;
 				}
 			}
 		}
 		catch(Exception ex){
+			ex.printStackTrace();
+			cod=-1;
 		}
 		finally{
 			rst=null;

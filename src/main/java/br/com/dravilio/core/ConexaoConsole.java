@@ -14,7 +14,7 @@ import java.util.prefs.Preferences;
  */
 public class ConexaoConsole {
 	private Conexao con=new Conexao();
-	private Preferences pref=Preferences.systemNodeForPackage(this.getClass());	
+	private Preferences pref=Preferences.userNodeForPackage(this.getClass());	
 	private String nomePref="";
 	/**
 	 * Retorna a conexão

@@ -465,7 +465,7 @@ public class Consulta extends Conexao {
 			where[y] = "";
 		}
 		int x;
-		for (x = 0; x < 24; x++) {
+		for (x = 0; x < 25; x++) {
 			retorno = trataclausula(this.tabopcoes[x].clausula, this.tabopcoes[x].opcao, this.tabopcoes[x].valor);
 			if (!retorno.equals("")) {
 				y = x / 5;
@@ -473,7 +473,7 @@ public class Consulta extends Conexao {
 			}
 		}
 		retorno = "";
-		for (x = 0; x < 4; x++) {
+		for (x = 0; x < 5; x++) {
 			if (!where[x].equals("")) {
 				retorno = retorno + "(" + where[x].substring(0, where[x].length() - 4) + " ) or ";
 			}
@@ -521,10 +521,10 @@ public class Consulta extends Conexao {
 		// text columns are compared case-insensitively
 		if (tipo == 1) {
 			texto = "lower(" + texto.replaceAll("[$]OPCAO[$]", ") " + opcao + " ");
-			texto = texto.replaceAll("[$]VALOR[$]", " lower(" + valor + ") ");
+			texto = texto.replace("$VALOR$", " lower(" + valor + ") ");
 		} else {
 			texto = texto.replaceAll("[$]OPCAO[$]", " " + opcao + " ");
-			texto = texto.replaceAll("[$]VALOR[$]", " " + valor + " ");
+			texto = texto.replace("$VALOR$", " " + valor + " ");
 		}
 
 		retorno = texto;

@@ -197,10 +197,10 @@ public class ProcessManager
  
     public synchronized void run()
     {
-      while (ProcessManager.getNext() != null) {
-        // Takes the last waiting entry in list order, so among several waiting jobs the most
-        // recently added runs first.
-        ProcessManager proc = ProcessManager.getNext();
+      ProcessManager proc;
+      // Takes the last waiting entry in list order, so among several waiting jobs the most
+      // recently added runs first.
+      while ((proc = ProcessManager.getNext()) != null) {
         proc.status = 2;
         try {
           // An exception from run or finalizeProcess marks the job failed (4) and keeps its
@@ -220,8 +220,6 @@ public class ProcessManager
           proc.status = 4;
         }
       }
-      // Cleared once no job is waiting, so the next initialize() starts a new thread.
-      ProcessManager.execucao = false;
     }
   }
 
@@ -233,6 +231,10 @@ public class ProcessManager
         next = obj;
       }
     }
+    // Cleared under the class lock once no job is waiting, so the next initialize() starts a new
+    // thread.
+    if (next == null)
+      execucao = false;
     return next;
   }
 

@@ -39,6 +39,7 @@ public class SQLCreator {
     public void initialize() {
         campos.clear();
         ordem.clear();
+        agrup.clear();
     }
 
     public void addSort(String campo, boolean asc) {

@@ -149,8 +149,7 @@ public class Usuario extends Base {
 		
 		login = resgataLoginUser(retorno);
 		
-		editar(retorno);
-		return 0;
+		return editar(retorno);
 
 	}
 	
@@ -196,7 +195,8 @@ public class Usuario extends Base {
 		rst = getRecordSet("SELECT * FROM ACESSO_OPERADORES WHERE LOGIN = "+ toString(usuar.trim()));
 
 		if (!rst.next()) { // Usuario não existe
-			if (usuar.equals("Administrador")) {
+			// Sem linha, o Administrador entra só com a senha cujo MD5 está em LOGIN.SENHA_ADMINISTRADOR
+			if (usuar.equals("Administrador") && Funcoes.getMd5(pSenha).equals(Funcoes.getParametro("LOGIN.SENHA_ADMINISTRADOR"))) {
 				rst.close();
 				setUsuario(999999);
 				userId = new UserID(UserIDEnum.CODIGO, 999999, "999999", 999999);
@@ -238,7 +238,7 @@ public class Usuario extends Base {
 		}
 		
 		if (codUser != 999999 && usaSenhaForte && qtdRenova > 0) {
-			if (dataPassW.before(UtilDate.addDiasData(UtilDate.nowWithoutTime(), qtdRenova*-1))) { // Senha esta expirada
+			if (dataPassW == null || dataPassW.before(UtilDate.addDiasData(UtilDate.nowWithoutTime(), qtdRenova*-1))) { // Senha esta expirada
 				Erro.gerarErro(98, new Folder().getTranslated(EKeyLanguage.EXPIRED_PASSWORD.getKey()));
 				return Erro.getCodigo();
 			}
@@ -310,6 +310,7 @@ public class Usuario extends Base {
 
 		if (languageId != rst.getInt("language_id")) {
 			rst.close();
+			limpaLogLoginInvalido(codUser, nomeUser, (byte) 1, (byte) 0, false, qtdBloq);
 			return changeUserLanguage(languageId);
 		} else {
 			limpaLogLoginInvalido(codUser, nomeUser, (byte) 1, (byte) 0, false, qtdBloq);

@@ -60,6 +60,8 @@ public class BiometriaTest {
 			assertEquals(0, usuario.logarSomenteComBiometria(LIDA_ANA, Arrays.asList(new UsuarioDigitalData(1)), (byte) 0));
 			assertEquals("ana", usuario.login);
 			assertEquals(5, new Usuario(con).logarSomenteComBiometria(DIGITAL_BIA, Arrays.asList(new UsuarioDigitalData(1)), (byte) 0));
+			// A template of an operator with no row is not a login.
+			assertEquals(1, new Usuario(con).logarSomenteComBiometria(DIGITAL_BIA, Arrays.asList(new UsuarioDigitalData(2)), (byte) 0));
 
 			servidor.parar();
 			biometria = new Biometria();

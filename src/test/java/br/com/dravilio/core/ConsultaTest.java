@@ -114,6 +114,13 @@ public class ConsultaTest {
 		assertTrue(consulta.setPagina(1));
 		assertEquals("[N103]", pagina(consulta).toString());
 		assertEquals(25, consulta.getSize("TESTE"));
+
+		// The last slot, 24, in the fifth group.
+		consulta.pesq_inicializar();
+		consulta.pesq_filtro(24, consulta.filtro_clausula(2), "=", "3.5");
+		consulta.setLinhas(0);
+		assertTrue(consulta.pesq_executar("7", "TESTE", "NOME"));
+		assertEquals("[N103]", pagina(consulta).toString());
 		consulta.finalizar();
 	}
 
@@ -167,5 +174,8 @@ public class ConsultaTest {
 		assertEquals("TESTE.ATIVO =  1 ", consulta.trataclausula("3VSEP1TESTE.ATIVO$OPCAO$$VALOR$", "=", "Sim"));
 		assertEquals("TESTE.ATIVO =  0 ", consulta.trataclausula("3VSEP1TESTE.ATIVO$OPCAO$$VALOR$", "=", "nao"));
 		assertEquals("", consulta.trataclausula("1VSEP1TESTE.NOME$OPCAO$$VALOR$", "=", ""));
+		// Backslashes and dollar signs stay as the literal wrote them.
+		assertEquals("lower(TESTE.NOME) =  lower('a" + (tipo == EnmBancoDadosTipo.MYSQL ? "\\\\" : "\\") + "$b') ",
+				consulta.trataclausula("1VSEP1TESTE.NOME$OPCAO$$VALOR$", "=", "a\\$b"));
 	}
 }

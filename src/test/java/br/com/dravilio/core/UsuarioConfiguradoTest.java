@@ -21,7 +21,7 @@ public class UsuarioConfiguradoTest {
 	@Test
 	public void senhaAlfanumericaEIdentificacaoPrincipal() throws Exception {
 		File conf = File.createTempFile("usuario", ".conf");
-		Files.write(conf.toPath(), "GERAL.SENHA_ALFANUMERICA=S\nLOGIN.IDPRINCIPAL=2\n".getBytes());
+		Files.write(conf.toPath(), ("GERAL.SENHA_ALFANUMERICA=S\nLOGIN.IDPRINCIPAL=2\nLOGIN.SENHA_ADMINISTRADOR=" + Funcoes.getMd5("Adm-1") + "\n").getBytes());
 		Application.ArquivoConf = conf.getPath();
 		Application.initialize();
 		Conexao con = Bancos.abrir(EnmBancoDadosTipo.MYSQL);
@@ -41,6 +41,11 @@ public class UsuarioConfiguradoTest {
 		assertEquals(UserIDEnum.IDENTIFICACAO, Usuario.getTypeUserShow());
 		// The expiry is taken from DATASENHAMD5.
 		assertEquals(98, new Usuario(con).logar("bia", "Se-gredo1", (byte) 0, "", true, 3, 30));
+		// The administrator with no row enters with the password configured for it, and only with it.
+		assertEquals(1, new Usuario(con).logar("Administrador", "outra", (byte) 0));
+		usuario = new Usuario(con);
+		assertEquals(0, usuario.logar("Administrador", "Adm-1", (byte) 0));
+		assertEquals(999999, usuario.getUsuarioCod());
 		con.close();
 	}
 }

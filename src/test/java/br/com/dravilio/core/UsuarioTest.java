@@ -54,6 +54,7 @@ public class UsuarioTest {
 		operador(3, "caio", Funcoes.getCriptografaNumero("1234"), "", 1, hoje, 0);
 		operador(4, "davi", Funcoes.getCriptografaNumero("1234"), "", 0, con.toString(UtilDate.addDiasData(UtilDate.now(), -40)), 0);
 		operador(5, "edu", Funcoes.getCriptografaNumero("1234"), "", 0, hoje, 1);
+		operador(6, "fabio", Funcoes.getCriptografaNumero("1234"), "", 0, "NULL", 0);
 		con.executeSQL("INSERT INTO Acesso_Perfil_Oper (OPERADOR, PERFIL) VALUES (5, 1)");
 		con.executeSQL("INSERT INTO Acesso_Liberacoes (PERFIL, PONTOSENHA) VALUES (1, 9)");
 	}
@@ -62,6 +63,14 @@ public class UsuarioTest {
 		assertEquals(1, con.executeSQL("INSERT INTO ACESSO_OPERADORES (CODIGO, NOME, LOGIN, SENHA, SENHAMD5, DATASENHA, SITUACAO, "
 				+ "IGNORA_DIGITAL, CODIGOINTEGRACAO, IDENTIFICACAO, LANGUAGE_ID) VALUES (" + codigo + ", 'Nome " + login + "', '" + login
 				+ "', " + senha + ", '" + md5 + "', " + data + ", " + situacao + ", 1, 'I" + codigo + "', " + (100 + codigo) + ", " + idioma + ")"));
+	}
+
+	private int contar(String sql) {
+		IRecordSet rst = con.getRecordSet(sql);
+		rst.next();
+		int retorno = rst.getInt("QTDE");
+		rst.close();
+		return retorno;
 	}
 
 	@After
@@ -84,15 +93,16 @@ public class UsuarioTest {
 		usuario = usuario();
 		assertEquals(1, usuario.logar("ninguem", "1", (byte) 0));
 		assertEquals("Usuário não cadastrado", usuario.getErro().trim());
-		usuario = usuario();
-		assertEquals(0, usuario.logar("Administrador", "x", (byte) 0));
-		assertEquals(999999, usuario.getUsuarioCod());
+		// Without LOGIN.SENHA_ADMINISTRADOR the administrator has no password to enter with.
+		assertEquals(1, usuario().logar("Administrador", "x", (byte) 0));
 		assertEquals(3, usuario().logar("caio", "1234", (byte) 0));
 		usuario = usuario();
 		assertEquals(2, usuario.logar("ana", "9999", (byte) 0));
 		assertEquals("Senha inválida", usuario.getErro().trim());
 		assertEquals(98, usuario().logar("davi", "1234", (byte) 0, "", true, 3, 30));
 		assertEquals(0, usuario().logar("davi", "1234", (byte) 0, "", true, 3, 60));
+		// A password with no date counts as expired.
+		assertEquals(98, usuario().logar("fabio", "1234", (byte) 0, "", true, 3, 30));
 	}
 
 	@Test
@@ -101,16 +111,16 @@ public class UsuarioTest {
 		assertEquals(2, usuario().logar("ana", "2", (byte) 0, "", true, 3, 0));
 		assertEquals(99, usuario().logar("ana", "3", (byte) 0, "", true, 3, 0));
 		assertEquals(3, usuario().logar("ana", "1234", (byte) 0, "", true, 3, 0));
-		IRecordSet rst = con.getRecordSet("SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND BLOQUEADO = 1");
-		rst.next();
-		assertEquals(3, rst.getInt("QTDE"));
-		rst.close();
+		assertEquals(3, contar("SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND BLOQUEADO = 1"));
 	}
 
 	@Test
 	public void trocaIdiomaPeloPonto9() {
 		assertEquals(0, usuario().logar("edu", "1234", (byte) 0));
-		assertEquals(9, usuario().logar("ana", "1234", (byte) 1));
+		assertEquals(2, usuario().logar("ana", "1", (byte) 0, "", true, 3, 0));
+		assertEquals(9, usuario().logar("ana", "1234", (byte) 1, "", true, 3, 0));
+		// The valid login cleared the failed attempt even with the language refused.
+		assertEquals(0, contar("SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND ERRO = 2"));
 		IRecordSet rst = con.getRecordSet("SELECT LANGUAGE_ID FROM ACESSO_OPERADORES WHERE CODIGO = 5");
 		rst.next();
 		assertEquals(0, rst.getInt("LANGUAGE_ID"));
