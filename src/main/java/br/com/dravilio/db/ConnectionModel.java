@@ -107,8 +107,8 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	 */
 	public void setParamInOpenConnection(final String param, final String sep) {
 		if (param == null) {
-			// A null switches this off: executeParamInOpenConnection then runs nothing until a
-			// non-empty set is supplied.
+			// A null switches this off: executeParamInOpenConnection then runs nothing until
+			// commands are set or added again.
 			this.paramInOpenConnection = null;
 			return;
 		}
@@ -117,7 +117,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 		final String[] params = param.split(sep);
 
 		// inicia o vetor
-		this.paramInOpenConnection.clear();
+		this.clearParamInOpenConnection();
 
 		// coloca comandos na lista
 		if (params.length == 0) {
@@ -140,6 +140,9 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 			// n?o registra o param nulo
 			return;
 		}
+		if (this.paramInOpenConnection == null) {
+			this.paramInOpenConnection = new HashSet<String>();
+		}
 		this.paramInOpenConnection.add(param);
 	}
 
@@ -148,6 +151,9 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	}
 
 	public void clearParamInOpenConnection() {
+		if (this.paramInOpenConnection == null) {
+			this.paramInOpenConnection = new HashSet<String>();
+		}
 		this.paramInOpenConnection.clear();
 	}
 
@@ -157,11 +163,10 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 			// n?o h? parametros para executar
 			return;
 		}
-		// A blank entry ends the run, so any commands after it in iteration order are not
-		// executed.
+		// Blank entries are skipped.
 		for (final String s : this.paramInOpenConnection) {
 			if (s.trim().length() == 0) {
-				return;
+				continue;
 			}
 			con.executeSQL(s);
 		}
@@ -178,7 +183,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 			return;
 		}
 		if (paramInOpenConnection.size() == 0) {
-			this.paramInOpenConnection.clear();
+			this.clearParamInOpenConnection();
 			return;
 		}
 		// A non-empty set is kept by reference, so later changes the caller makes to it also apply
@@ -201,7 +206,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	public void maisProcesso() {
 		// Only the increment records the last access; decrements leave the date untouched.
 		this.dataUltimoAcesso = new Date();
-		synchronized (this.numProcessos) {
+		synchronized (this) {
 			this.numProcessos = Integer.valueOf(this.numProcessos + 1);
 		}
 	}
@@ -210,7 +215,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	 * Decrementa o numero de processos que estavam utilizando a Conexao
 	 */
 	public void menosProcesso() {
-		synchronized (this.numProcessos) {
+		synchronized (this) {
 			this.numProcessos = Integer.valueOf(this.numProcessos - 1);
 		}
 	}
@@ -249,13 +254,14 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 			// finally, even when opening the connection or the statement fails.
 			this.maisProcesso();
 			try {
-				// An open failure is only reported, and the statement is still attempted on
-				// whatever Database holds.
+				// An open failure is reported and returns -1, as a SQL error does.
 				this.openConexao();
 			} catch (final SQLException e1) {
 				this.err(e1, ps, printStack);
+				return -1;
 			} catch (final ClassNotFoundException e1) {
 				this.err(e1, ps, printStack);
+				return -1;
 			}
 			PreparedStatement pS = null;
 

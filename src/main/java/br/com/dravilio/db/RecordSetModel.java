@@ -85,8 +85,12 @@ public abstract class RecordSetModel implements IRecordSet, ConexaoListener {
 		// This returns early only when both are null, which makes a second close a no-op.
 		if (this.rs == null && this.stm == null)
 			return;
+		// A query that failed to open has a statement but no result set, and its open was never
+		// signalled, so its close is not either: the connection's process count stays balanced.
+		final boolean aberto = this.rs != null;
 		try {
-			this.rs.close();
+			if (this.rs != null)
+				this.rs.close();
 		} catch (final SQLException e) {
 			e.printStackTrace();
 			if (this.listexceptions)
@@ -94,7 +98,8 @@ public abstract class RecordSetModel implements IRecordSet, ConexaoListener {
 		}
 
 		try {
-			this.stm.close();
+			if (this.stm != null)
+				this.stm.close();
 		} catch (final SQLException e) {
 			e.printStackTrace();
 			if (this.listexceptions)
@@ -106,7 +111,8 @@ public abstract class RecordSetModel implements IRecordSet, ConexaoListener {
 		this.rs = null;
 		this.stm = null;
 		this.dataInfo.setDataAtualizacao(UtilDate.now());
-		this.sinalizaFechamento();
+		if (aberto)
+			this.sinalizaFechamento();
 	}
 
 	public void addListener(final RecordsetListener rstListener) {

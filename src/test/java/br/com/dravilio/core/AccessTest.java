@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import br.com.dravilio.db.IRecordSet;
+import br.com.dravilio.db.jmsaccess.RstJMsSql;
 import br.com.dravilio.enums.EnmBancoDadosTipo;
 import br.com.dravilio.util.UtilDate;
 
@@ -89,13 +90,26 @@ public class AccessTest {
 		assertFalse(rst.next());
 		rst.close();
 		rst = con.getRecordSet("SELECT CODIGO, NOME FROM TESTE ORDER BY CODIGO");
+		assertEquals("NOME", rst.Fields(1).nome.toUpperCase());
+		if (tipo == EnmBancoDadosTipo.JMSACESS) {
+			assertEquals(2, rst.getSize());
+		}
 		assertTrue(rst.next());
+		// Asking where the cursor is leaves it there.
+		assertFalse(rst.isLast());
 		assertTrue(rst.next());
+		assertFalse(rst.isFirst());
 		assertEquals(2, rst.getInt("CODIGO"));
 		assertEquals("", rst.getString("NOME"));
 		assertTrue(rst.first());
 		assertEquals(1, rst.getInt("CODIGO"));
 		rst.close();
 		assertEquals(0, con.getNumProcessos());
+		if (tipo == EnmBancoDadosTipo.JMSACESS) {
+			RstJMsSql falha = new RstJMsSql();
+			falha.setListexceptions(true);
+			falha.open(con, "SELECT * FROM NAO_EXISTE");
+			assertTrue(falha.existExceptions());
+		}
 	}
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.com.dravilio.db.IRecordSet;
+import br.com.dravilio.db.pdf.RstPdf;
+import br.com.dravilio.db.postgres.RstPostgres;
 import br.com.dravilio.enums.EnmBancoDadosTipo;
 import br.com.dravilio.util.UtilDate;
 
@@ -91,6 +94,43 @@ public class BancoDadosTest {
 		assertEquals(25, con.executeSQL("UPDATE TESTE SET VALOR2 = 1"));
 		assertEquals(-1, con.executeSQL("UPDATE TABELA_QUE_NAO_EXISTE SET X = 1"));
 		assertEquals(0, con.getNumProcessos());
+		// A query that failed closes quietly and leaves the count alone.
+		con.getRecordSet("SELECT * FROM TABELA_QUE_NAO_EXISTE").close();
+		assertEquals(0, con.getNumProcessos());
+		// A connection that does not open answers -1 too.
+		Conexao fora = new Conexao();
+		fora.setTipoConexao(tipo.getTipo());
+		fora.setServidor("127.0.0.1");
+		fora.setPorta("1");
+		fora.setBanco("dravilio");
+		assertEquals(-1, fora.executeSQL("UPDATE TESTE SET VALOR2 = 1", null, false));
+	}
+
+	@Test
+	public void comandosAoAbrir() throws Exception {
+		// Switched off with null, the list takes commands again.
+		con.setParamInOpenConnection((String) null);
+		con.addParamInOpenConnection("SELECT 1");
+		con.clearParamInOpenConnection();
+		con.setParamInOpenConnection("SELECT 1");
+		assertEquals(1, con.getAllParamInOpenConnection().size());
+		if (tipo == EnmBancoDadosTipo.POSTGRES) {
+			// A blank command is skipped and the others still run.
+			Conexao outra = new Conexao();
+			outra.setParamInOpenConnection("@@SET application_name = 'dravilio_teste'");
+			outra.setTipoConexao(tipo.getTipo());
+			outra.setServidor("127.0.0.1");
+			outra.setPorta(Bancos.porta(tipo));
+			outra.setBanco("dravilio");
+			outra.setLogin("dravilio");
+			outra.setSenha("dravilio");
+			outra.openConexao();
+			IRecordSet rst = outra.getRecordSet("SELECT current_setting('application_name') AS NOME");
+			assertTrue(rst.next());
+			assertEquals("dravilio_teste", rst.getString("NOME"));
+			rst.close();
+			outra.close();
+		}
 	}
 
 	@Test
@@ -141,6 +181,25 @@ public class BancoDadosTest {
 		assertEquals(8, rst.getSize());
 		rst.close();
 		assertEquals(0, con.getNumProcessos());
+		// The report's record set over this connection.
+		RstPdf pdf = new RstPdf();
+		pdf.open(con, "SELECT CODIGO, CONCAT(NOME, '  ') AS NOME FROM TESTE WHERE VALOR > 18 ORDER BY CODIGO");
+		assertEquals(8, pdf.getSize());
+		assertTrue(pdf.next());
+		assertEquals("N18", pdf.getString("NOME", true));
+		pdf.close();
+		pdf = new RstPdf();
+		pdf.setListexceptions(true);
+		pdf.open(con, "SELECT * FROM TABELA_QUE_NAO_EXISTE");
+		assertTrue(pdf.existExceptions());
+		if (tipo == EnmBancoDadosTipo.POSTGRES) {
+			// A statement brings no SQL text, so the count of an earlier query is not given.
+			RstPostgres postgres = new RstPostgres();
+			postgres.open(con, "SELECT * FROM TESTE");
+			postgres.open(con, con.getDatabase().prepareStatement("SELECT * FROM TESTE WHERE CODIGO = 1"));
+			assertEquals(-1, postgres.getSize());
+			postgres.close();
+		}
 	}
 
 	@Test
@@ -193,6 +252,7 @@ public class BancoDadosTest {
 				+ con.toString("tipado", Types.VARCHAR) + ", " + con.toString(dia, true) + ", " + con.toString(false) + ", "
 				+ con.toString(true, Types.BOOLEAN) + ")");
 		con.executeSQL("INSERT INTO TESTE (CODIGO, DTNASC) VALUES (102, " + con.toString(data, Types.TIMESTAMP) + ")");
+		assertEquals(1, con.executeSQL("INSERT INTO TESTE (CODIGO, NOME) VALUES (103, " + con.toString(null, Types.NULL) + ")"));
 
 		IRecordSet rst = con.getRecordSet("SELECT * FROM TESTE WHERE NOME " + con.equalstr("tipado"));
 		assertTrue(rst.next());
@@ -220,7 +280,7 @@ public class BancoDadosTest {
 	}
 
 	@Test
-	public void transacoes() {
+	public void transacoes() throws Exception {
 		con.beginTrans();
 		con.executeSQL("DELETE FROM TESTE");
 		con.roolbackTrans();
@@ -229,6 +289,20 @@ public class BancoDadosTest {
 		con.executeSQL("DELETE FROM TESTE WHERE CODIGO = 1");
 		con.commitTrans();
 		assertEquals(24, contar("SELECT COUNT(*) AS QTDE FROM TESTE"));
+		if (tipo == EnmBancoDadosTipo.POSTGRES) {
+			// A commit that fails is undone and told to the caller.
+			con.executeSQL("CREATE TEMP TABLE DIFERIDA (ID INTEGER UNIQUE DEFERRABLE INITIALLY DEFERRED)");
+			con.beginTrans();
+			con.executeSQL("INSERT INTO DIFERIDA VALUES (1)");
+			con.executeSQL("INSERT INTO DIFERIDA VALUES (1)");
+			try {
+				con.commitTrans();
+				fail();
+			} catch (RuntimeException e) {
+			}
+			assertTrue(con.getDatabase().getAutoCommit());
+			assertEquals(0, contar("SELECT COUNT(*) AS QTDE FROM DIFERIDA"));
+		}
 	}
 
 	private int contar(String sql) {
@@ -293,6 +367,8 @@ public class BancoDadosTest {
 		assertEquals(1, base.RetornaCodigo("Pedidos", 1, 2));
 		assertEquals(2, base.RetornaCodigo("Pedidos", 1, 2));
 		assertEquals(1, base.RetornaCodigo("Pedidos", 1, 3));
+		// An insert the table refuses saves no code.
+		assertEquals(-1, base.RetornaCodigo(String.format("%101d", 0), 1, 4));
 	}
 
 	@Test
@@ -317,5 +393,8 @@ public class BancoDadosTest {
 		rst.close();
 		assertEquals(1, con.executeSQL(sql.getDelete()));
 		assertFalse(sql.getExiste(con));
+		sql.initialize();
+		sql.addCampo("CODIGO");
+		assertFalse(sql.getSelect().contains("group by"));
 	}
 }

@@ -109,6 +109,13 @@ public class OutrosBancosTest {
 		assertFalse(rst.next());
 		assertEquals(1, rst.getSize());
 		rst.close();
+		con.executeSQL("INSERT INTO TESTE (CODIGO) VALUES (2)");
+		con.executeSQL("INSERT INTO TESTE (CODIGO) VALUES (3)");
+		rst = con.getRecordSet(con.insertTop("SELECT CODIGO FROM TESTE WHERE CODIGO > 0 ORDER BY CODIGO", 2));
+		assertTrue(rst.next());
+		assertTrue(rst.next());
+		assertFalse(rst.next());
+		rst.close();
 		assertEquals(0, con.getNumProcessos());
 		assertNotNull(UtilDate.now(con));
 		if (tipo == EnmBancoDadosTipo.IBM_DB2_AS400) {

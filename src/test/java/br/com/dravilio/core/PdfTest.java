@@ -47,5 +47,11 @@ public class PdfTest {
 			assertTrue(nome, texto.indexOf(nome) >= 0);
 		}
 		arquivo.delete();
+
+		// A report that cannot be written leaves close to go on.
+		con.setDescricaoConexao("pasta/que/nao/existe");
+		con.openConexao();
+		con.executeSQL("TABLE\rCLIENTES|Cadastro de clientes");
+		con.close();
 	}
 }

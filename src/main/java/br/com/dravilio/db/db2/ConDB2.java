@@ -42,7 +42,9 @@ public class ConDB2 extends ConnectionModel {
         Database.setAutoCommit(true);
       }
     } catch (SQLException e) {
-      e.printStackTrace();
+      // Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+      roolbackTrans();
+      throw new RuntimeException(e);
     }
   }
 
@@ -73,9 +75,10 @@ public class ConDB2 extends ConnectionModel {
   }
 
   public String getTopSelect(String valor) {
+    // Sem TOP: o limite vai no fim do comando (insertTop).
     String retorno = "";
 
-    retorno = " top " + valor + " ";
+    retorno = " ";
 
     return retorno;
   }
@@ -132,10 +135,8 @@ public class ConDB2 extends ConnectionModel {
   }
 
   public String insertTop(String sql, int numrows) {
-    int x = 0;
-
-    x = sql.toUpperCase().indexOf("SELECT ");
-    return sql.substring(0, 7 + x) + " TOP " + toString(numrows) + " " + sql.substring(7 + x);
+    // O DB2 limita as linhas com FETCH FIRST no fim do comando.
+    return sql + " FETCH FIRST " + toString(numrows) + " ROWS ONLY";
   }
 
   public String getServidor() {
@@ -210,7 +211,7 @@ public class ConDB2 extends ConnectionModel {
       case Types.NCLOB:
         break;
       case Types.NULL:
-        retorno = Funcoes.nulltostr("");
+        retorno = "NULL";
         break;
       // DATAS
       case Types.DATE:

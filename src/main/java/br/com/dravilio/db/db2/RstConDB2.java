@@ -108,7 +108,7 @@ public class RstConDB2 extends RecordSetModel {
     } finally {
       try {
         if (rstAux != null) {
-          rstAux.close();
+          rstAux.getStatement().close(); // closes its result set too
         }
       } catch (Exception e) {
       }

@@ -43,7 +43,9 @@ public class ConDB2As400 extends ConnectionModel {
 				Database.setAutoCommit(true);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+			roolbackTrans();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -78,8 +80,9 @@ public class ConDB2As400 extends ConnectionModel {
 
 	@Override
 	public String getTopSelect(String valor) {
+		// Sem TOP: o limite vai no fim do comando (insertTop).
 		String retorno = "";
-		retorno = " top " + valor + " ";
+		retorno = " ";
 		return retorno;
 	}
 	
@@ -149,11 +152,8 @@ public class ConDB2As400 extends ConnectionModel {
 	@Override
 	public String insertTop(String sql, int numrows) {
 
-		int x = 0;
-
-		x = sql.toUpperCase().indexOf("SELECT ");
-
-		return  sql.substring(0, 7 + x) + " TOP " + toString( numrows ) +" " + sql.substring(7 + x);
+		// O DB2 limita as linhas com FETCH FIRST no fim do comando.
+		return sql + " FETCH FIRST " + toString( numrows ) + " ROWS ONLY";
 
 	}
 
@@ -227,7 +227,7 @@ public class ConDB2As400 extends ConnectionModel {
 				retorno = toString(pValor.toString());
 				break;
 			case Types.NULL:
-				retorno = Funcoes.nulltostr("");
+				retorno = "NULL";
 				break;
 			case Types.TINYINT:
 				retorno = pValor.toString();

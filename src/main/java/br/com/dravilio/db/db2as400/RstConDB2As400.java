@@ -122,7 +122,7 @@ public class RstConDB2As400 extends RecordSetModel {
 		} finally {
 			try {
 				if (rstAux != null) {
-					rstAux.close();
+					rstAux.getStatement().close(); // closes its result set too
 				}
 			} catch (Exception e) {
 			}

@@ -36,7 +36,9 @@ public class ConJMsAccess extends ConnectionModel {
 				Database.setAutoCommit(true);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+			roolbackTrans();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -222,7 +224,7 @@ public class ConJMsAccess extends ConnectionModel {
 		case java.sql.Types.NCLOB:
 			break;
 		case java.sql.Types.NULL:
-			retorno = Funcoes.nulltostr("");
+			retorno = "NULL";
 			break;
 		case java.sql.Types.BOOLEAN:
 			retorno = toString(Boolean.parseBoolean(pValor.toString()));

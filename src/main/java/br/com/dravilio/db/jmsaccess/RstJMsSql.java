@@ -88,6 +88,8 @@ public class RstJMsSql extends RecordSetModel {
 			strSql = sql;
 			open(stm);
 		} catch (Exception ex) {
+			if (listexceptions)
+				exceptions.add(ex);
 			ex.printStackTrace();
 		}
 	}
@@ -110,7 +112,7 @@ public class RstJMsSql extends RecordSetModel {
 		PreparedStatement stmAux = null;
 		try {
 			try {
-				stmAux = rs.getStatement().getConnection().prepareStatement(strSql.replaceAll("[*]", "COUNT(*) AS TOTAL"));
+				stmAux = rs.getStatement().getConnection().prepareStatement("SELECT COUNT(*) AS TOTAL FROM (" + strSql + ") AS TOTAL_SQL");
 				if (maxRows > 0) {
 					stmAux.setMaxRows(maxRows);
 				}
@@ -123,6 +125,10 @@ public class RstJMsSql extends RecordSetModel {
 				stmAux = null;
 				rst = null;
 			} catch (Exception e) {
+				try {
+					stmAux.close(); // closes its result set too
+				} catch (Exception e2) {
+				}
 				stmAux = null;
 				rst = null;
 			}

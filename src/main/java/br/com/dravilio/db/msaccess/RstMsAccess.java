@@ -143,8 +143,13 @@ public class RstMsAccess extends RecordSetModel {
 		try{
 			objAdoFields = rs.getFields();
 			campos.clear();
-			for( int x=0; x < objAdoFields.getCount(); x++  )
+			fields.clear();
+			for( int x=0; x < objAdoFields.getCount(); x++  ) {
 				campos.put(objAdoFields.getItem(x).getName().toUpperCase(), x);
+				RstCampos campo = new RstCampos();
+				campo.nome = objAdoFields.getItem(x).getName();
+				fields.addElement( campo );
+			}
 		}
 		catch( Exception e ){
 			e.printStackTrace();
@@ -173,7 +178,10 @@ public class RstMsAccess extends RecordSetModel {
 	public boolean isFirst(){
 		boolean retorno = true;
 		try{
-			rs.MoveFirst();
+			// Looks one record back and returns: only the first has BOF before it.
+			rs.MovePrevious();
+			retorno = rs.getBOF();
+			rs.MoveNext();
 		}
 		catch( Exception e ){
 			retorno = false;
@@ -206,7 +214,10 @@ public class RstMsAccess extends RecordSetModel {
 	public boolean isLast(){
 		boolean retorno = true;
 		try{
-			rs.MoveLast();
+			// Looks one record ahead and returns: only the last has EOF after it.
+			rs.MoveNext();
+			retorno = rs.getEOF();
+			rs.MovePrevious();
 		}
 		catch( Exception e ){
 			retorno = false;

@@ -68,7 +68,9 @@ public class ConMsSql extends ConnectionModel {
 				Database.setAutoCommit(true);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+			roolbackTrans();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -258,7 +260,7 @@ public class ConMsSql extends ConnectionModel {
 				break;
 
 			case Types.NULL:
-			retorno = Funcoes.nulltostr("");
+			retorno = "NULL";
 				break;
 			default:
 				retorno = pValor.toString();

@@ -155,7 +155,7 @@ public class RstMsSql extends RecordSetModel {
 		} finally {
 			try {
 				if (rstAux != null) {
-					rstAux.close();
+					rstAux.getStatement().close(); // closes its result set too
 				}
 			} catch (Exception ex2) {
 			}
@@ -302,6 +302,9 @@ public class RstMsSql extends RecordSetModel {
 		try {
 			return rs.next();
 		} catch (SQLException ex) {
+			if (this.listexceptions) {
+				exceptions.add(ex);
+			}
 			ex.printStackTrace();
 		} finally {
 			dataInfo.setDataAtualizacao(UtilDate.now());

@@ -39,7 +39,9 @@ public class ConMysql extends ConnectionModel {
 				Database.setAutoCommit(true);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+			roolbackTrans();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -221,7 +223,7 @@ public class ConMysql extends ConnectionModel {
 		case Types.NCLOB:
 			break;
 		case Types.NULL:
-			retorno = Funcoes.nulltostr("");
+			retorno = "NULL";
 			break;
 		case Types.BOOLEAN:
 			retorno = toString(Boolean.parseBoolean(pValor.toString()));

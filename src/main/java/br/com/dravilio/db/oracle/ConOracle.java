@@ -51,7 +51,9 @@ public class ConOracle extends ConnectionModel {
 				Database.setAutoCommit(true);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+			roolbackTrans();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -141,7 +143,7 @@ public class ConOracle extends ConnectionModel {
 
 	protected void setNumeroDeCursores(String numero) {
 
-		String strsql = "ALTER SYSTEM SET OPEN_CURSORS = " + numero + ";";
+		String strsql = "ALTER SYSTEM SET OPEN_CURSORS = " + numero;
 
 		try {
 			openConexao();
@@ -229,8 +231,13 @@ public class ConOracle extends ConnectionModel {
 						+ sql.substring(whereIndex) + ") and " + top;
 			}
 		} else {
-			return sql.substring(0, 7 + endIndex) + " TOP "
-					+ toString(numrows) + " " + sql.substring(7 + endIndex);
+			// rownum goes into the WHERE, before ORDER, GROUP or HAVING.
+			if (endIndex == whereIndex) {
+				return sql.substring(0, endIndex) + top + sql.substring(endIndex);
+			} else {
+				return sql.substring(0, whereIndex) + "("
+						+ sql.substring(whereIndex, endIndex) + ") and " + top + sql.substring(endIndex);
+			}
 		}
 	}
 
@@ -312,7 +319,7 @@ public class ConOracle extends ConnectionModel {
 			break;
 
 		case Types.NULL:
-			retorno = Funcoes.nulltostr("");
+			retorno = "NULL";
 			break;
 
 		case Types.BOOLEAN:

@@ -131,7 +131,7 @@ public class RstOracle extends RecordSetModel {
 		} finally {
 			try {
 				if (rstAux != null)
-					rstAux.close();
+					rstAux.getStatement().close(); // closes its result set too
 			} catch (Exception e) {
 			}
 		}

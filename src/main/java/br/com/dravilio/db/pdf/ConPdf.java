@@ -338,7 +338,9 @@ public class ConPdf extends ConnectionModel
 			String nomearquivo = descricao.replace(" ", "_").replace(".", "").replace(":", "_") + Funcoes.getSpace(100); 
 			saida = new FileOutputStream(nomearquivo.substring(0, 100).trim() + ".pdf");
 		} catch( FileNotFoundException e1 ) {
+			// Sem arquivo nao ha relatorio a escrever.
 			e1.printStackTrace();
+			return;
 		}
 		document = new Document(PageSize.LETTER, 10, 10, 10, 10);
 		try {

@@ -174,6 +174,8 @@ public class RstPdf implements IRecordSet
 		}
 		catch (Exception ex) 
 		{
+			if (listexceptions)
+				exceptions.add(ex);
 			ex.printStackTrace();
 		}
 	}
@@ -187,7 +189,7 @@ public class RstPdf implements IRecordSet
 		
 		try 
 		{
-			stmAux = rs.getStatement().getConnection().prepareStatement(strSql.replaceAll("[*]", "COUNT(*) AS TOTAL"));
+			stmAux = rs.getStatement().getConnection().prepareStatement("SELECT COUNT(*) AS TOTAL FROM (" + strSql + ") AS TOTAL_SQL");
 			
 			if (maxRows > 0)
 				stmAux.setMaxRows(maxRows);
@@ -448,6 +450,8 @@ public class RstPdf implements IRecordSet
 	{
 		try 
 		{
+			if (usaTrim)
+				return Funcoes.nulltostr(rs.getString(campo)).trim();
 			return  Funcoes.nulltostr(rs.getString(campo));
 		} 
 		catch (SQLException ex) 

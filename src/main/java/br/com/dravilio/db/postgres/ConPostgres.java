@@ -64,7 +64,9 @@ public class ConPostgres extends ConnectionModel
 		} 
 		catch (SQLException e) 
 		{
-			e.printStackTrace();
+			// Desfaz a transacao e avisa quem chamou: os dados nao foram gravados.
+			roolbackTrans();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -288,7 +290,7 @@ public class ConPostgres extends ConnectionModel
 			break;
 			
 			case  Types.NULL:       // 0: 
-				 retorno = Funcoes.nulltostr("");
+				 retorno = "NULL";
 			break;
 			
 			case  Types.NCLOB:      // 2011:

@@ -103,6 +103,8 @@ public class RstPostgres extends RecordSetModel {
 
 	@Override
 	public void open(IConexao conexao, PreparedStatement stm) {
+		// No SQL text comes with the statement, so getSize has no query to count.
+		dataInfo.setSql("");
     	this.stm = stm;
 		open(stm);
 	}
@@ -131,7 +133,7 @@ public class RstPostgres extends RecordSetModel {
 		finally {
 			try {
 				if (rstAux != null)
-					rstAux.close();
+					rstAux.getStatement().close(); // closes its result set too
 			} catch (Exception e) {
 			}
 		}
