@@ -97,6 +97,8 @@ public class SimpleEmailHtml {
 				throw new Exception(e.getMessage());
 			}
 		}
+		// Attached once: a later enviar does not attach them again.
+		anexos.clear();
 
 		try {
 			this.email.send();

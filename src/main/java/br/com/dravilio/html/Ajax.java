@@ -65,13 +65,13 @@ public class Ajax extends BaseList {
 
 	public void addLabel(Label textbox) {
 
-		additem("1", textbox.getNameId(), textbox.getText());
+		additem("1", textbox.getNameId(), tipo == 1 ? textbox.getText() : ajaxReplace(textbox.getText()));
 
 	}
 
 	public void addTextBox(TextBox textbox) {
 
-		additem("1", textbox.getNameId(), textbox.getText());
+		additem("1", textbox.getNameId(), tipo == 1 ? textbox.getText() : ajaxReplace(textbox.getText()));
 
 	}
 

@@ -28,14 +28,13 @@ public class Base {
 	private String tag="";
 	private int index=-1;
 	/**
-	 * Static, so setting the language on any component changes it for every component and for the
-	 * shared translateBusiness.
+	 * Each component has its own; containers pass theirs on to their items in setLanguageId.
 	 */
-	private static volatile byte languageId;
+	private byte languageId;
 	/**
-	 * Created during class initialization, while languageId is still 0.
+	 * Created with the component, while languageId is still 0.
 	 */
-	private static TranslateBusiness translateBusiness = new TranslateBusiness(languageId);
+	private TranslateBusiness translateBusiness = new TranslateBusiness(languageId);
 	protected Conexao objConexao;
 	protected int usuario=-1;
 	private String beanname="";
@@ -93,7 +92,7 @@ public class Base {
 
 	public void setLanguageId(byte languageId)
 	{
-		Base.languageId = languageId;
+		this.languageId = languageId;
 		translateBusiness.setLanguage(languageId);
 	}
 

@@ -50,7 +50,7 @@ public class Body {
 	/**
 	 * Contém a linguagem que será utilizada para montar os componentes em um principio.
 	 */
-	private static volatile byte languageId = 1;
+	private byte languageId = 1;
 
 	/**
 	 * Classe tradutora
@@ -382,10 +382,8 @@ public class Body {
 	 * @param languageId
 	 */
 	public void setLanguageId(byte languageId) {
-		// languageId is static and shared by every Body. Changing it here also changes what
-		// getLanguageId returns on all other instances and the starting language of each Body
-		// created later. Only this instance's translator, items and validators are updated now.
-		Body.languageId = languageId;
+		// Only this page changes: its language, translator, items and validators.
+		this.languageId = languageId;
 		this.translate.setLanguage(languageId);
 		int x;
 		for (x=0; x<items.size(); x++) {
@@ -994,7 +992,7 @@ public class Body {
 				"\t\t   } \r\n"+ 
 				"\t   } \r\n"+"} \r\n";
 		//Variante de focarprimeirocampo que também exibe a aba do campo
-		retorno = retorno + "function focarprimeirocampo (campoFoco, abaFoco, abas) {  \r\n";
+		retorno = retorno + "function focarprimeirocampoaba (campoFoco, abaFoco, abas) {  \r\n";
 		// Hides every tab listed in abas, except entries equal to '-1', then shows abaFoco.
 		// Elements are found by the ids 'tabtabTela' and 'itmtabtabTela' plus the tab number. Any
 		// failure returns false.
@@ -1083,7 +1081,7 @@ public class Body {
 		"         submeteu = false;\r\n" +
 		"         return false; \r\n" +
 		"        } \r\n" +
-		"     document.forms[form].inputbox.value = retorno;\r\n" +
+		"     texto = texto + (texto.indexOf('?') < 0 ? '?' : '&') + 'inputbox=' + encodeURIComponent(retorno);\r\n" +
 		"  } \r\n" +
 		"  if (msgconf != \"\") {\r\n" +
 		"     if (confirm(msgconf) == false) {; \r\n" +

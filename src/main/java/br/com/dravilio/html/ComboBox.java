@@ -541,8 +541,9 @@ public class ComboBox extends Base {
 		}
 
 		for (int x = 0; x < items.size(); x++) {
-			retorno = retorno + "{'value':'" + items.get(x).valor + "','text':'"
-					+ translateComponent(items.get(x).descricao) + "'},";
+			// Backslashes and single quotes are escaped inside the quoted values.
+			retorno = retorno + "{'value':'" + items.get(x).valor.replace("\\", "\\\\").replace("'", "\\'") + "','text':'"
+					+ translateComponent(items.get(x).descricao).replace("\\", "\\\\").replace("'", "\\'") + "'},";
 		}
 		// An empty list still yields one blank entry, so the array is never empty. The substring
 		// drops the trailing comma, e.g. one item gives [{'value':'a','text':'A'}].

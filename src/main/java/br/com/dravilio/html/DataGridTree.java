@@ -541,7 +541,7 @@ public class DataGridTree extends Base {
 
     public boolean nextline() {
         if (selectedline != null) {
-            getline(selectedline.index + 1);
+            getline(lines.indexOf(selectedline) + 1);
         }
         if (selectedline == null) {
             return false;
@@ -551,7 +551,7 @@ public class DataGridTree extends Base {
 
     public boolean prevline() {
         if (selectedline != null) {
-            getline(selectedline.index - 1);
+            getline(lines.indexOf(selectedline) - 1);
         }
         if (selectedline == null) {
             return false;
@@ -1204,9 +1204,6 @@ public class DataGridTree extends Base {
     }
 
     private void eventos (Object request) {
-        if (rows <= 0) {
-            return;
-        }
         String indice = "0";
         String evento = ((HttpServletRequest) request).getParameter("evento");
         if (evento == null) {
@@ -1225,6 +1222,10 @@ public class DataGridTree extends Base {
         }
         if ((getNameId() + "_sortcolumn_click").equals(evento)) {
             Sort(Integer.parseInt(indice), sortorder * -1);
+            return;
+        }
+        // Without paging there are no page events.
+        if (rows <= 0) {
             return;
         }
         if (nextpage.onclick.getServer().equals(evento)) {
@@ -1274,7 +1275,13 @@ public class DataGridTree extends Base {
 
         opcao = ((HttpServletRequest) p).getParameter(getNameId() + "_indice");
         if (opcao != null) {
-            getline(Integer.parseInt(opcao));
+            // The radio's value is the line's index, which a sort does not change.
+            selectedline = null;
+            for (Line l : lines) {
+                if (l.index == Integer.parseInt(opcao)) {
+                    selectedline = l;
+                }
+            }
         }
 
         for (int x = 0; x < objetos.size(); x++) {
@@ -1345,11 +1352,11 @@ public class DataGridTree extends Base {
         } else {
 
             retorno.append("function  " + getNameId() + "_tag() \u007B \n" +
-                    "if (document." + formulario.getNameId() + ".dtgLista_indice.length " +
+                    "if (document." + formulario.getNameId() + "." + getNameId() + "_indice.length " +
                     "== null) \n" +
                     "\u007B \n" +
-                    "   if (document." + formulario.getNameId() + ".dtgLista_indice.checked) \u007B\n" +
-                    "      return document." + formulario.getNameId() + "['dtgLista_tag0'].value\n" +
+                    "   if (document." + formulario.getNameId() + "." + getNameId() + "_indice.checked) \u007B\n" +
+                    "      return document." + formulario.getNameId() + "['" + getNameId() + "_tag0'].value\n" +
                     "   \u007D\n" +
                     "\u007D\n" +
                     "for (x=0;x\u003Cdocument." + formulario.getNameId() + "." + getNameId() + "_indice.length;x++) \n" +
@@ -1576,7 +1583,13 @@ public class DataGridTree extends Base {
         } else {
             String[] bdyArray =  bdy.split("[-]");
             String indexLinha = bdy.replace("-bdy-", "").replace("-btn-", "");
-            Line linhaAtual = grid.pai.lines.get(Integer.parseInt(bdyArray[bdyArray.length - 1]));
+            // The body is named by the line's number, which a sort does not change.
+            Line linhaAtual = null;
+            for (Line l : grid.pai.lines) {
+                if (l.number == Integer.parseInt(bdyArray[bdyArray.length - 1])) {
+                    linhaAtual = l;
+                }
+            }
             if (style.equals("none")) {
                 linhaAtual.filhosopen = true;
                 linesOpen.add (indexLinha);

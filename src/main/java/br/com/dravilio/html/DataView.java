@@ -115,7 +115,8 @@ public class DataView extends DataGrid {
 		objConsulta.pesq_inicializar();
 		objConsulta.setLinhas(super.getPageRows());
 		objConsulta.filtro_carregar(view);
-		// The total is read once at binding. Page size is the grid's page rows at that moment.
+		// The total is read at binding and again when a fixed filter is set. Page size is the
+		// grid's page rows at that moment.
 		totalSize = objConsulta.getSize(view);
 
         load("");
@@ -127,5 +128,8 @@ public class DataView extends DataGrid {
                 return;
             }
             objConsulta.setFiltroFixo(filtro);
+            // The total and the lines are taken again under the filter.
+            totalSize = objConsulta.getSize(filtro.trim().equals("") ? view : view + " where " + filtro);
+            load("");
 	}
 }

@@ -42,8 +42,8 @@ public class Folder
 	private String indice = "";//indice para chamar metodo
 	private String parametro = "";//parametro para chamar metodo
 	private static boolean isLanguageChangedOnScreen = false;//true se o language do usuario foi mudado na tela atual
-	private static volatile byte languageId;
-	private static TranslateBusiness translate = new TranslateBusiness(languageId);
+	private byte languageId;
+	private TranslateBusiness translate = new TranslateBusiness(languageId);
 	private String destino = "";//url apontada na requisicao
 	public String retorno = ":::";//destino de uma requisiçao ao encerrar um evento
 	private String setretorno = "";//setar o retorno para uma requisicao
@@ -614,8 +614,8 @@ public class Folder
 	}
 
 	public void setLanguageId(byte languageId) {
-		Folder.languageId = languageId;
-		Folder.translate.setLanguage(languageId);
+		this.languageId = languageId;
+		this.translate.setLanguage(languageId);
 		for (int x = 0; x<items.size();x=x+1){
 			items.get(x).setLanguageId(languageId);
 		}
@@ -1225,7 +1225,7 @@ public class Folder
 	
 	
 	public String translateMessage(Message msg){
-		return Folder.translate.translateWord(msg);
+		return this.translate.translateWord(msg);
 	}
 	
 	/**

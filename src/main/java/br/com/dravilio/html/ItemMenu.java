@@ -143,9 +143,9 @@ public class ItemMenu extends Base {
 	@Override
 	public String getNameId() {
 		if (this.getIndex() >= 0) {
-			return this.name + String.valueOf(this.getIndex());
+			return this.getName() + String.valueOf(this.getIndex());
 		} else {
-			return this.name;
+			return this.getName();
 		}
 	}
 

@@ -315,7 +315,7 @@ public class Label extends Base {
 			}
 			retorno+=style+"'";
 			if (!this.maxlength.equals("")) {
-				retorno+=" data-maxlength:'"+this.maxlength+"';";
+				retorno+=" data-maxlength='"+this.maxlength+"'";
 				
 			}
 

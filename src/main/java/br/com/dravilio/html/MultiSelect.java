@@ -256,13 +256,13 @@ public class MultiSelect extends Base {
 			}
 			retorno += "\t<tr>\r\n";
 			for (int i = 0; i < this.valor.length; i++) {
-				retorno += getHtmlSelect(this.valor[i], i);
+				retorno += getHtmlSelect(this.valor[i], i, enabled);
 			}
 			retorno += "\t</tr>\r\n";
 		} else {
 			for (int i = 0; i < this.valor.length; i++) {
 				retorno += "\t<tr>\r\n";
-				retorno += getHtmlSelect(this.valor[i], i);
+				retorno += getHtmlSelect(this.valor[i], i, enabled);
 				if(this.printLabel) {
 					retorno += getHtmlLabel(this.label[i]);
 				}
@@ -302,15 +302,15 @@ public class MultiSelect extends Base {
 		return retorno;
 	}
 
-	private String getHtmlSelect(boolean valor, int i) {
+	private String getHtmlSelect(boolean valor, int i, boolean enabled) {
 		String retorno = "";
 		retorno += "\t\t<td width='15px'";
 		retorno += " class=\"multiselect_item_"
 				+ (valor ? "on" : "off")
-				+ (this.enabled ? "" : "_disabled") + "\" ";
+				+ (enabled ? "" : "_disabled") + "\" ";
 		// Disabled cells get the _disabled class and no click handler. Enabled cells pass their
 		// position and the hidden input id to multiSelect_Click.
-		if (this.enabled) {
+		if (enabled) {
 			retorno += "onclick=\"multiSelect_Click(this, " + i + ", '"
 					+ this.getNameId() + "')\"";
 		}

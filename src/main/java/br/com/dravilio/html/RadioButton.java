@@ -127,7 +127,7 @@ public class RadioButton extends Base{
 
 	/**
 	 * Hidden takes precedence over disabled. A hidden radio renders a hidden input carrying its
-	 * value, whether or not it is checked.
+	 * value only when it is checked, as a shown one posts it.
 	 */
 	public String getHtml(){
 		if(!visible){
@@ -184,6 +184,9 @@ public class RadioButton extends Base{
 
 	public String getHtmlNotVisible(){
 		String retorno = "";
+		if(!checked){
+			return retorno;
+		}
 		retorno = "<INPUT TYPE=\"hidden\"  NAME=\""+getNameId()+"\" Value=\""+value+"\" />\r\n";
 		return(retorno);
 	}

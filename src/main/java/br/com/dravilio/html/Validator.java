@@ -59,7 +59,7 @@ public class Validator extends ValidatorManager{
     retorno.append("  if (mensagem != '') { \r\n");
     retorno.append("     console.log(mensagem);   \r\n");
     retorno.append("     alert(mensagem);   \r\n");
-    retorno.append("     focarprimeirocampo(campoFoco, abaFoco, abas); \r\n");
+    retorno.append("     focarprimeirocampoaba(campoFoco, abaFoco, abas); \r\n");
     retorno.append("     return false;      \r\n");
     retorno.append("  }                     \r\n");
     retorno.append("  return true;          \r\n");

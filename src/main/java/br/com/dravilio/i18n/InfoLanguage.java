@@ -5,7 +5,7 @@ public class InfoLanguage {
     private ELanguageType languageType;
 
     public InfoLanguage(byte infoLanguage){
-        this.infoLanguage = infoLanguage;
+        setInfoLanguage(infoLanguage);
     }
 
     /**

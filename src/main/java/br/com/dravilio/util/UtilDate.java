@@ -350,12 +350,12 @@ public class UtilDate {
 
 	
 	   public static boolean isDateOnly(Date data) {
-	        // True when the instant is local midnight based on the raw offset. In UTC-3, midnight
-	        // is 03:00 UTC, and 10,800,000 ms past the UTC day start equals minus the raw offset.
-	        // The second branch allows for one extra hour of daylight saving time.
-	        if (data.getTime() % (24 * 60 * 60 * 1000) == (TimeZone.getDefault().getRawOffset() * -1)){
+	        // True when the instant is local midnight: the instant plus the zone's offset at that
+	        // date is a whole number of days, east or west of UTC. The second branch allows for one
+	        // extra hour of daylight saving time over the raw offset.
+	        if ((data.getTime() + TimeZone.getDefault().getOffset(data.getTime())) % (24 * 60 * 60 * 1000) == 0){
 	            return true;
-	        } else if (TimeZone.getDefault().inDaylightTime(data) && (data.getTime() % (24 * 60 * 60 * 1000)) + (60 * 60 * 1000) == (TimeZone.getDefault().getRawOffset() * -1)) {
+	        } else if (TimeZone.getDefault().inDaylightTime(data) && (data.getTime() + TimeZone.getDefault().getRawOffset() + (60 * 60 * 1000)) % (24 * 60 * 60 * 1000) == 0) {
 	            return true;
 	        }
 	        return false;

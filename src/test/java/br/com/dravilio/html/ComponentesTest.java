@@ -70,6 +70,40 @@ public class ComponentesTest {
 		assertEquals("VSEP15@corpo@%3Cb%3E%243a%243%242b%241c%3C%2Fb%3E@VSEP16@@x%2401@VSEP1", ajax.getJSON());
 		ajax = new Ajax();
 		ajax.addTBody("corpo", "<b>'a'</b>");
-		assertEquals("[{'tipo':'5','valor':'<b>$3a$3</b>','campo':'corpo'}]", ajax.getJSON());
+		ajax.addLabel(new Label(new Form("frm"), "rotulo", "d'a"));
+		assertEquals("[{'tipo':'5','valor':'<b>$3a$3</b>','campo':'corpo'},{'tipo':'1','valor':'d$3a','campo':'rotulo'}]", ajax.getJSON());
+	}
+
+	@Test
+	public void regrasDosComponentes() {
+		Form form = new Form("frm");
+		// A hidden radio posts its value only when checked, as a shown one does.
+		RadioButton radio = new RadioButton(form, "opcao", false, "A", "Opcao A");
+		radio.setVisible(false);
+		assertEquals("", radio.getHtml());
+		Label rotulo = new Label(form, "rotulo", "texto");
+		rotulo.setMaxLength("5");
+		assertTrue(rotulo.getHtml().contains(" data-maxlength='5' "));
+		MultiSelect dias = new MultiSelect(form, "dias", 2);
+		assertTrue(dias.getHtml(false).contains("multiselect_item_off_disabled") && !dias.getHtml(false).contains("onclick"));
+		assertEquals("relatorios", new ItemMenu("relatorios").getNameId());
+		ComboBox combo = new ComboBox(form, "combo");
+		combo.additem("d'a", "Joana d'Arc");
+		assertEquals("[{'value':'d\\'a','text':'Joana d\\'Arc'}]", combo.getJSON(false));
+		// Each component keeps its own language.
+		rotulo.setLanguageId((byte) 1);
+		assertEquals(0, new Label(form, "outro", "x").getLanguageId());
+
+		// A tree line is chosen by its index, which a sort keeps.
+		DataGridTree arvore = new DataGridTree(form, "arvore");
+		arvore.header.addcolumn("Grupo");
+		for (int x = 0; x < 3; x++) {
+			arvore.addline();
+			arvore.selectedline.values[0] = "Grupo " + x;
+		}
+		arvore.setSelection(true);
+		arvore.Sort(0, -1);
+		arvore.setRequest(pedido("arvore_indice", "0"));
+		assertEquals("Grupo 0", arvore.selectedline.values[0]);
 	}
 }

@@ -117,6 +117,13 @@ public class ListasTest {
 		assertTrue(filhos, filhos.startsWith("[{'tipo':'5','valor':'") && filhos.contains("Filho carregado") && filhos.endsWith("'campo':'arvore-bdy-0000001'}]"));
 		html = navegador.get(TELA);
 		assertTrue(html.contains("<TBODY id='arvore-bdy-0000001' data-ajax='N' >"));
+		assertTrue(html.contains("if (document.frmLista.arvore_indice.length == null)"));
+		// Without pages the tree still sorts, and a body opened after the sort is its own line's.
+		html = evento(navegador, html, "arvore_sortcolumn_click:0");
+		assertTrue(html.indexOf(">Grupo 2<") < html.indexOf(">Grupo 0<"));
+		navegador.get(TELA + "&ajax=ajaxItem&itemajax=00000&bdy=arvore-bdy-0000000&style=none&data-ajax=S");
+		html = navegador.get(TELA);
+		assertTrue(html.contains("<TBODY id='arvore-bdy-0000002' data-ajax='S' style='display:none'>"));
 
 		assertTrue(html.contains(">N101</TD>") && html.contains(">N105</TD>") && !html.contains(">N106</TD>"));
 		html = evento(navegador, html, "proximaVisao");
@@ -134,5 +141,15 @@ public class ListasTest {
 		html = evento(navegador, html, "busca_button_anterior_click");
 		assertTrue(busca(html).contains(">N101<") && !busca(html).contains(">N111<"));
 		assertTrue(html.contains("onClick=\"pesquisa('TESTE', 'pesquisa', 'CODIGO', false, 'Produtos', '', '','10')\""));
+
+		// A fixed filter set after binding reloads the view and counts only its rows.
+		Conexao con = Bancos.abrir(EnmBancoDadosTipo.MYSQL);
+		DataView visao = new DataView(new Form("frm"), "visao");
+		visao.setPageRows(5);
+		visao.setDataBinding("TESTE", con);
+		visao.setFiltroFixo("CODIGO <= 3");
+		assertEquals(3, visao.lines.size());
+		assertFalse(visao.isMoreLines());
+		con.close();
 	}
 }

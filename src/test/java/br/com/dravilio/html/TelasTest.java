@@ -56,6 +56,11 @@ public class TelasTest {
 		assertTrue(html.contains(" if (evento.keyCode == 113) { \r\n submeterx('frmCadastro','salvar', true,'','','',''); "));
 		assertTrue(html.contains("setTimeout('ontimeout()',600000);"));
 		assertTrue(html.contains("if (!setFocusxx('nome'))"));
+		// One function per name: the first-field fallback is not replaced by the tab variant.
+		assertEquals(1, html.split("function focarprimeirocampo \\(").length - 1);
+		// A call with an input prompt names no undefined form.
+		String chamadax = html.substring(html.indexOf("function chamadax("), html.indexOf("function call("));
+		assertFalse(chamadax.contains("document.forms[form]"));
 		assertTrue(html.contains("<i>Preencha os campos</i>"));
 		assertTrue(html.contains("function validador() { "));
 		assertTrue(html.contains("if(!isNumber(valor)){ ") && html.contains("mensagem = mensagem + 'Idade : deve conter um valor numérico\\n'"));

@@ -48,6 +48,7 @@ public class TraducaoTest {
 		assertEquals("1.234.567", portugues.format(1234567));
 		assertEquals("03/05/2019", portugues.formatDate(data));
 		assertEquals("14:25:36", portugues.formatHour(data));
+		assertEquals(ELanguageType.EN_US, new InfoLanguage((byte) 1).getLanType());
 	}
 
 	@Test

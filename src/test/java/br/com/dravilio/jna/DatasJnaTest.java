@@ -28,6 +28,8 @@ public class DatasJnaTest {
 				data.setDate(36526.25);
 				assertEquals(zona, "01/01/2000 06:00", data.toString("dd/MM/yyyy HH:mm"));
 				assertEquals(zona, 41168.5, UtilDate.dateToVbdate(UtilDate.strToDate("16/09/2012 12:00:00", UtilDate.maskDateTime)).getDate(), 1e-9);
+				assertEquals(zona, true, UtilDate.isDateOnly(UtilDate.strToDate("16/09/2012", UtilDate.maskDate)));
+				assertEquals(zona, false, UtilDate.isDateOnly(UtilDate.strToDate("16/09/2012 12:00:00", UtilDate.maskDateTime)));
 			}
 		} finally {
 			TimeZone.setDefault(padrao);
