@@ -192,6 +192,7 @@ public class BancoDadosTest {
 		pdf.setListexceptions(true);
 		pdf.open(con, "SELECT * FROM TABELA_QUE_NAO_EXISTE");
 		assertTrue(pdf.existExceptions());
+		pdf.close();
 		if (tipo == EnmBancoDadosTipo.POSTGRES) {
 			// A statement brings no SQL text, so the count of an earlier query is not given.
 			RstPostgres postgres = new RstPostgres();

@@ -565,8 +565,11 @@ public class RstPdf implements IRecordSet
 	{
 		try 
 		{
-			rs.close();
-			stm.close();
+			// A query that failed to open has a statement but no result set.
+			if (rs != null)
+				rs.close();
+			if (stm != null)
+				stm.close();
 		} 
 		catch (SQLException ex) 
 		{
