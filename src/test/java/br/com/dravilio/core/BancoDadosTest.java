@@ -307,11 +307,7 @@ public class BancoDadosTest {
 	}
 
 	private int contar(String sql) {
-		IRecordSet rst = con.getRecordSet(sql);
-		rst.next();
-		int retorno = rst.getInt("QTDE");
-		rst.close();
-		return retorno;
+		return Bancos.contar(con, sql);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package br.com.dravilio.core;
 
+import br.com.dravilio.db.IRecordSet;
 import br.com.dravilio.enums.EnmBancoDadosTipo;
 
 import java.util.Arrays;
@@ -28,5 +29,14 @@ public class Bancos {
 		con.setSenha("dravilio");
 		con.openConexao();
 		return con;
+	}
+
+	/** The QTDE column of a count query. */
+	public static int contar(Conexao con, String sql) {
+		IRecordSet rst = con.getRecordSet(sql);
+		rst.next();
+		int retorno = rst.getInt("QTDE");
+		rst.close();
+		return retorno;
 	}
 }

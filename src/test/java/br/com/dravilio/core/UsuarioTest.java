@@ -65,14 +65,6 @@ public class UsuarioTest {
 				+ "', " + senha + ", '" + md5 + "', " + data + ", " + situacao + ", 1, 'I" + codigo + "', " + (100 + codigo) + ", " + idioma + ")"));
 	}
 
-	private int contar(String sql) {
-		IRecordSet rst = con.getRecordSet(sql);
-		rst.next();
-		int retorno = rst.getInt("QTDE");
-		rst.close();
-		return retorno;
-	}
-
 	@After
 	public void fechar() throws Exception {
 		con.close();
@@ -111,7 +103,7 @@ public class UsuarioTest {
 		assertEquals(2, usuario().logar("ana", "2", (byte) 0, "", true, 3, 0));
 		assertEquals(99, usuario().logar("ana", "3", (byte) 0, "", true, 3, 0));
 		assertEquals(3, usuario().logar("ana", "1234", (byte) 0, "", true, 3, 0));
-		assertEquals(3, contar("SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND BLOQUEADO = 1"));
+		assertEquals(3, Bancos.contar(con, "SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND BLOQUEADO = 1"));
 	}
 
 	@Test
@@ -120,7 +112,7 @@ public class UsuarioTest {
 		assertEquals(2, usuario().logar("ana", "1", (byte) 0, "", true, 3, 0));
 		assertEquals(9, usuario().logar("ana", "1234", (byte) 1, "", true, 3, 0));
 		// The valid login cleared the failed attempt even with the language refused.
-		assertEquals(0, contar("SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND ERRO = 2"));
+		assertEquals(0, Bancos.contar(con, "SELECT COUNT(*) AS QTDE FROM ACESSO_INVALIDO WHERE OPERADOR = 1 AND ERRO = 2"));
 		IRecordSet rst = con.getRecordSet("SELECT LANGUAGE_ID FROM ACESSO_OPERADORES WHERE CODIGO = 5");
 		rst.next();
 		assertEquals(0, rst.getInt("LANGUAGE_ID"));
