@@ -73,6 +73,9 @@ public abstract class RecordSetModel implements IRecordSet, ConexaoListener {
 				this.exceptions.add(ex);
 			Conexao.printSQLState(ex, this.dataInfo.getSql());
 			ex.printStackTrace();
+			// The caller gets the failure, not a record set with no result set to read.
+			this.close();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -3,6 +3,7 @@ package br.com.dravilio.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.com.dravilio.db.IRecordSet;
 import br.com.dravilio.db.jmsaccess.RstJMsSql;
@@ -104,11 +105,20 @@ public class AccessTest {
 		assertTrue(rst.first());
 		assertEquals(1, rst.getInt("CODIGO"));
 		rst.close();
+		try {
+			con.getRecordSet("SELECT * FROM NAO_EXISTE");
+			fail();
+		} catch (RuntimeException e) {
+		}
 		assertEquals(0, con.getNumProcessos());
 		if (tipo == EnmBancoDadosTipo.JMSACESS) {
 			RstJMsSql falha = new RstJMsSql();
 			falha.setListexceptions(true);
-			falha.open(con, "SELECT * FROM NAO_EXISTE");
+			try {
+				falha.open(con, "SELECT * FROM NAO_EXISTE");
+				fail();
+			} catch (RuntimeException e) {
+			}
 			assertTrue(falha.existExceptions());
 		}
 	}

@@ -94,8 +94,12 @@ public class BancoDadosTest {
 		assertEquals(25, con.executeSQL("UPDATE TESTE SET VALOR2 = 1"));
 		assertEquals(-1, con.executeSQL("UPDATE TABELA_QUE_NAO_EXISTE SET X = 1"));
 		assertEquals(0, con.getNumProcessos());
-		// A query that failed closes quietly and leaves the count alone.
-		con.getRecordSet("SELECT * FROM TABELA_QUE_NAO_EXISTE").close();
+		// A query that fails is told to the caller and leaves the count alone.
+		try {
+			con.getRecordSet("SELECT * FROM TABELA_QUE_NAO_EXISTE");
+			fail();
+		} catch (RuntimeException e) {
+		}
 		assertEquals(0, con.getNumProcessos());
 		// A connection that does not open answers -1 too.
 		Conexao fora = new Conexao();
@@ -255,6 +259,7 @@ public class BancoDadosTest {
 		con.executeSQL("INSERT INTO TESTE (CODIGO, DTNASC) VALUES (102, " + con.toString(data, Types.TIMESTAMP) + ")");
 		assertEquals(1, con.executeSQL("INSERT INTO TESTE (CODIGO, NOME) VALUES (103, " + con.toString(null, Types.NULL) + ")"));
 
+		assertEquals(1, contar("SELECT COUNT(*) AS QTDE FROM TESTE WHERE NOME " + con.equalstr("O'Hara \\ x")));
 		IRecordSet rst = con.getRecordSet("SELECT * FROM TESTE WHERE NOME " + con.equalstr("tipado"));
 		assertTrue(rst.next());
 		assertEquals(101, rst.getInt("CODIGO"));
@@ -264,8 +269,7 @@ public class BancoDadosTest {
 		rst.close();
 		rst = con.getRecordSet("SELECT * FROM TESTE WHERE CODIGO = 100");
 		assertTrue(rst.next());
-		assertTrue(rst.getString("NOME").startsWith("O"));
-		assertTrue(rst.getString("NOME").endsWith("Hara \\ x"));
+		assertEquals("O'Hara \\ x", rst.getString("NOME"));
 		assertEquals("31/12/2020 23:59:58", UtilDate.format(rst.getDateTime("DTNASC"), UtilDate.maskDateTime));
 		assertEquals(1.25, rst.getDouble("VALOR"), 0);
 		assertEquals(2.5, rst.getDouble("VALOR2"), 0);

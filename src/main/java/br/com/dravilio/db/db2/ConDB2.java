@@ -226,7 +226,7 @@ public class ConDB2 extends ConnectionModel {
   }
 
   public String toString(String valor) {
-    return "'" + Funcoes.nulltostr(valor).replaceAll("'", "`") + "'";
+    return "'" + Funcoes.nulltostr(valor).replace("'", "''") + "'";
   }
 
   public String toString(int valor) {

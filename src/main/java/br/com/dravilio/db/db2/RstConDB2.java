@@ -87,6 +87,7 @@ public class RstConDB2 extends RecordSetModel {
     } catch (SQLException ex) {
       Conexao.printSQLState(ex, sql);
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 

@@ -130,7 +130,7 @@ public class ConDB2As400 extends ConnectionModel {
 		if( valor.trim().equals("") ){
 			retorno  = " is null ";
 		} else {
-			retorno  = " = '" + valor.replaceAll("'", "`") + "' ";
+			retorno  = " = '" + valor.replace("'", "''") + "' ";
 		}
 		return retorno;
 	}
@@ -254,7 +254,7 @@ public class ConDB2As400 extends ConnectionModel {
 
 	@Override
 	public String toString(String valor) {
-		return "'" + Funcoes.nulltostr(valor).replaceAll("'", "`") + "'";
+		return "'" + Funcoes.nulltostr(valor).replace("'", "''") + "'";
 	}
 
 	@Override

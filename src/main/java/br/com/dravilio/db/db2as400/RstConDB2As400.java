@@ -98,6 +98,7 @@ public class RstConDB2As400 extends RecordSetModel {
 		} catch (SQLException ex) {
 			Conexao.printSQLState(ex, sql);
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -244,7 +244,7 @@ public class ConJMsAccess extends ConnectionModel {
 
 	@Override
 	public String toString(String valor) {
-		return "'" + Funcoes.nulltostr(valor).replaceAll("'", "`") + "'";
+		return "'" + Funcoes.nulltostr(valor).replace("'", "''") + "'";
 	}
 
 	@Override

@@ -87,10 +87,11 @@ public class RstJMsSql extends RecordSetModel {
 			}
 			strSql = sql;
 			open(stm);
-		} catch (Exception ex) {
+		} catch (SQLException ex) {
 			if (listexceptions)
 				exceptions.add(ex);
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -102,6 +103,7 @@ public class RstJMsSql extends RecordSetModel {
 			open(stm);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

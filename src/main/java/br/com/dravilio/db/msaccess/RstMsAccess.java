@@ -134,6 +134,7 @@ public class RstMsAccess extends RecordSetModel {
 		}
 		catch( Exception ex ){
 			ex.printStackTrace();
+			throw new RuntimeException( ex );
 		}
 	
 	}

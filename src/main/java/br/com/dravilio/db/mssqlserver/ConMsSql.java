@@ -271,12 +271,12 @@ public class ConMsSql extends ConnectionModel {
 	/**
 	 * Retorna uma string formatada para ordem SQL.
 	 * A string é encapada por apostrofes e os apostrofes no texto
-	 * são trocados por acentos para manter a integridade do valor pesquisado.
-	 * ex: Texto 'abc'def' será alterado para 'abc`def'
+	 * são dobrados para manter a integridade do valor pesquisado.
+	 * ex: Texto abc'def será alterado para 'abc''def'
 	 */
 	@Override
 	public String toString(String valor) {
-		return "'" + Funcoes.nulltostr(valor).replaceAll("'", "`") + "'";
+		return "'" + Funcoes.nulltostr(valor).replace("'", "''") + "'";
 	}
 	@Override
 	public String toString(long valor) {

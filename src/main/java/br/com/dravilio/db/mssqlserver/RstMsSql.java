@@ -102,16 +102,17 @@ public class RstMsSql extends RecordSetModel {
 			// The SQL is stored so getSize can run the query again later.
 			dataInfo.setSql(sql);
 			this.open(conexao, stm);
-		} catch (Exception ex) {
+		} catch (SQLException ex) {
 			if (this.listexceptions) {
 				exceptions.add(ex);
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		// log queries that take longer than two seconds
 		long tempo = (new Date().getTime() - datai.getTime());
-		// Queries slower than 2000 ms are printed with their elapsed time, and that time includes
-		// failed attempts.
+		// Queries slower than 2000 ms are printed with their elapsed time. A query that fails
+		// throws before this.
 		if (tempo > (1000 * 2)) {
 			System.out.println(Funcoes.format(tempo, "#####0") + " " + sql);
 		}
@@ -129,6 +130,7 @@ public class RstMsSql extends RecordSetModel {
 				exceptions.add(ex);
 			}
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -244,7 +244,7 @@ public class ConMysql extends ConnectionModel {
 
 	@Override
 	public String toString(String valor) {
-		return "'" + Funcoes.nulltostr(valor).replace("\\", "\\\\").replaceAll("'", "`") + "'";
+		return "'" + Funcoes.nulltostr(valor).replace("\\", "\\\\").replace("'", "''") + "'";
 	}
 
 	@Override

@@ -90,8 +90,9 @@ public class RstMysql extends RecordSetModel {
 
 			dataInfo.setSql(sql);
 			open(stm);
-		} catch (Exception ex) {
+		} catch (SQLException ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -103,6 +104,7 @@ public class RstMysql extends RecordSetModel {
 			open(stm);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -178,7 +178,7 @@ public class ConOracle extends ConnectionModel {
 		if (valor.trim().equals(""))
 			retorno = " = '' ";
 		else
-			retorno = " = '" + valor.replaceAll("'", "`") + "' ";
+			retorno = " = '" + valor.replace("'", "''") + "' ";
 		return retorno;
 	}
 
@@ -345,7 +345,7 @@ public class ConOracle extends ConnectionModel {
 
 	@Override
 	public String toString(String valor) {
-		return "'" + Funcoes.nulltostr(valor).replaceAll("'", "`") + "'";
+		return "'" + Funcoes.nulltostr(valor).replace("'", "''") + "'";
 	}
 
 	@Override

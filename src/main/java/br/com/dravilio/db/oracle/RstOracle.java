@@ -101,8 +101,9 @@ public class RstOracle extends RecordSetModel {
 						resultSetConcurrency);
 			dataInfo.setSql(sql);
 			open(conexao, stm);
-		} catch (Exception ex) {
+		} catch (SQLException ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

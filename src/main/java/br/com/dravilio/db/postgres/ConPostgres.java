@@ -307,7 +307,7 @@ public class ConPostgres extends ConnectionModel
 	@Override
 	public String toString(String valor) 
 	{
-	   return "'" + Funcoes.nulltostr(valor).replaceAll("'", "`") + "'";
+	   return "'" + Funcoes.nulltostr(valor).replace("'", "''") + "'";
 	}
 
 	@Override
