@@ -194,7 +194,11 @@ public class BancoDadosTest {
 		pdf.close();
 		pdf = new RstPdf();
 		pdf.setListexceptions(true);
-		pdf.open(con, "SELECT * FROM TABELA_QUE_NAO_EXISTE");
+		try {
+			pdf.open(con, "SELECT * FROM TABELA_QUE_NAO_EXISTE");
+			fail();
+		} catch (RuntimeException e) {
+		}
 		assertTrue(pdf.existExceptions());
 		pdf.close();
 		if (tipo == EnmBancoDadosTipo.POSTGRES) {

@@ -132,9 +132,10 @@ public class RstPdf implements IRecordSet
 			strSql = sql;
 			open(stm);
 		} 
-		catch (Exception ex) 
+		catch (SQLException ex) 
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}		
 	}
 
@@ -150,6 +151,7 @@ public class RstPdf implements IRecordSet
 		catch (Exception ex) 
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 		
 	}
@@ -177,6 +179,9 @@ public class RstPdf implements IRecordSet
 			if (listexceptions)
 				exceptions.add(ex);
 			ex.printStackTrace();
+			// The caller gets the failure, not a record set with no result set to read.
+			close();
+			throw new RuntimeException(ex);
 		}
 	}
 
