@@ -2,8 +2,8 @@ package br.com.dravilio.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.com.dravilio.db.IRecordSet;
 import br.com.dravilio.db.jmsaccess.RstJMsSql;
@@ -105,20 +105,12 @@ public class AccessTest {
 		assertTrue(rst.first());
 		assertEquals(1, rst.getInt("CODIGO"));
 		rst.close();
-		try {
-			con.getRecordSet("SELECT * FROM NAO_EXISTE");
-			fail();
-		} catch (RuntimeException e) {
-		}
+		assertThrows(RuntimeException.class, () -> con.getRecordSet("SELECT * FROM NAO_EXISTE"));
 		assertEquals(0, con.getNumProcessos());
 		if (tipo == EnmBancoDadosTipo.JMSACESS) {
 			RstJMsSql falha = new RstJMsSql();
 			falha.setListexceptions(true);
-			try {
-				falha.open(con, "SELECT * FROM NAO_EXISTE");
-				fail();
-			} catch (RuntimeException e) {
-			}
+			assertThrows(RuntimeException.class, () -> falha.open(con, "SELECT * FROM NAO_EXISTE"));
 			assertTrue(falha.existExceptions());
 		}
 	}

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import br.com.dravilio.db.IRecordSet;
 import br.com.dravilio.db.pdf.RstPdf;
@@ -95,11 +95,7 @@ public class BancoDadosTest {
 		assertEquals(-1, con.executeSQL("UPDATE TABELA_QUE_NAO_EXISTE SET X = 1"));
 		assertEquals(0, con.getNumProcessos());
 		// A query that fails is told to the caller and leaves the count alone.
-		try {
-			con.getRecordSet("SELECT * FROM TABELA_QUE_NAO_EXISTE");
-			fail();
-		} catch (RuntimeException e) {
-		}
+		assertThrows(RuntimeException.class, () -> con.getRecordSet("SELECT * FROM TABELA_QUE_NAO_EXISTE"));
 		assertEquals(0, con.getNumProcessos());
 		// A connection that does not open answers -1 too.
 		Conexao fora = new Conexao();
@@ -192,15 +188,11 @@ public class BancoDadosTest {
 		assertTrue(pdf.next());
 		assertEquals("N18", pdf.getString("NOME", true));
 		pdf.close();
-		pdf = new RstPdf();
-		pdf.setListexceptions(true);
-		try {
-			pdf.open(con, "SELECT * FROM TABELA_QUE_NAO_EXISTE");
-			fail();
-		} catch (RuntimeException e) {
-		}
-		assertTrue(pdf.existExceptions());
-		pdf.close();
+		RstPdf falha = new RstPdf();
+		falha.setListexceptions(true);
+		assertThrows(RuntimeException.class, () -> falha.open(con, "SELECT * FROM TABELA_QUE_NAO_EXISTE"));
+		assertTrue(falha.existExceptions());
+		falha.close();
 		if (tipo == EnmBancoDadosTipo.POSTGRES) {
 			// A statement brings no SQL text, so the count of an earlier query is not given.
 			RstPostgres postgres = new RstPostgres();
@@ -304,11 +296,7 @@ public class BancoDadosTest {
 			con.beginTrans();
 			con.executeSQL("INSERT INTO DIFERIDA VALUES (1)");
 			con.executeSQL("INSERT INTO DIFERIDA VALUES (1)");
-			try {
-				con.commitTrans();
-				fail();
-			} catch (RuntimeException e) {
-			}
+			assertThrows(RuntimeException.class, () -> con.commitTrans());
 			assertTrue(con.getDatabase().getAutoCommit());
 			assertEquals(0, contar("SELECT COUNT(*) AS QTDE FROM DIFERIDA"));
 		}
