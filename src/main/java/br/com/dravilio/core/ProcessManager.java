@@ -5,6 +5,7 @@ import br.com.dravilio.util.UtilDate;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -26,7 +27,7 @@ public class ProcessManager
   private String path;
   private Exception erro;
   /**
-   * Holds the STATUS_ constants; the code below uses their literal values 0-4.
+   * Holds one of the STATUS_ constants.
    */
   private byte status;
   private Runnable processo;
@@ -57,15 +58,13 @@ public class ProcessManager
 
   public ProcessManager(int expireTime, String id)
   {
-	this.id = "";
     this.infoTxt = "";
     this.infoXml = "";
     this.path="";
     this.erro = null;
-    this.status = 0;
+    this.status = STATUS_NAO_INICIADO;
     this.processo = null;
     this.dataControl = null;
-    this.expireTime = 0;
     this.garbageRunableOnFinalize = true;
     
     this.expireTime = expireTime;
@@ -83,8 +82,8 @@ public class ProcessManager
       processo.id = generateID();
     }
 
-    // Not started yet. The worker only picks status 1, so the job waits for initialize().
-    processo.status = 0;
+    // Not started yet. The worker only picks waiting jobs, so the job waits for initialize().
+    processo.status = STATUS_NAO_INICIADO;
     processo.dataControl = new Date();
     processos.add(processo);
 
@@ -119,7 +118,7 @@ public class ProcessManager
    */
   public void initialize()
   {
-    this.status = 1;
+    this.status = STATUS_AGUARDANDO;
     this.dataControl = new Date();
 
     start();
@@ -127,7 +126,7 @@ public class ProcessManager
 
   public void makeError(Exception e)
   {
-    this.status = 4;
+    this.status = STATUS_ERRO;
     this.dataControl = new Date();
     this.erro = e;
   }
@@ -141,9 +140,9 @@ public class ProcessManager
   {
     GregorianCalendar gc = new GregorianCalendar();
     gc.setTime(this.dataControl);
-    // Field 14 is Calendar.MILLISECOND. The lenient calendar carries overflow into larger fields,
-    // so an expireTime of 60000 gives one minute after dataControl.
-    gc.set(14, gc.get(14) + this.expireTime);
+    // The lenient calendar carries overflow into larger fields, so an expireTime of 60000 gives
+    // one minute after dataControl.
+    gc.set(Calendar.MILLISECOND, gc.get(Calendar.MILLISECOND) + this.expireTime);
     return gc.getTime();
   }
 
@@ -153,9 +152,8 @@ public class ProcessManager
     List<ProcessManager> remove = new ArrayList<ProcessManager>();
     for (ProcessManager obj : processos)
     {
-      // Only concluded (3) or failed (4) entries expire; waiting and running ones stay regardless
-      // of age.
-      if ((obj.status != 3) & (obj.status != 4)) {
+      // Only concluded or failed entries expire; waiting and running ones stay regardless of age.
+      if ((obj.status != STATUS_CONCLUIDO) & (obj.status != STATUS_ERRO)) {
         continue;
       }
       if (!date.after(obj.getDateExpire()))
@@ -201,15 +199,14 @@ public class ProcessManager
       // Takes the last waiting entry in list order, so among several waiting jobs the most
       // recently added runs first.
       while ((proc = ProcessManager.getNext()) != null) {
-        proc.status = 2;
+        proc.status = STATUS_PROCESSANDO;
         try {
-          // An exception from run or finalizeProcess marks the job failed (4) and keeps its
-          // Runnable.
+          // An exception from run or finalizeProcess marks the job failed and keeps its Runnable.
           proc.processo.run();
           
 
           proc.finalizeProcess();
-          proc.status = 3;
+          proc.status = STATUS_CONCLUIDO;
           // After this, getProcess() returns null for a concluded job.
           if (proc.garbageRunableOnFinalize)
             proc.processo = null;
@@ -217,7 +214,7 @@ public class ProcessManager
         catch (Exception e) {
           e.printStackTrace();
           proc.erro = e;
-          proc.status = 4;
+          proc.status = STATUS_ERRO;
         }
       }
     }
@@ -227,7 +224,7 @@ public class ProcessManager
   {
     ProcessManager next = null;
     for (ProcessManager obj : processos) {
-      if (obj.status == 1) {
+      if (obj.status == STATUS_AGUARDANDO) {
         next = obj;
       }
     }
@@ -319,28 +316,28 @@ public class ProcessManager
   }
 
   /**
-   * Subclass hook, run on the worker thread after the job and before status becomes 3.
+   * Subclass hook, run on the worker thread after the job and before it is marked concluded.
    */
   public void finalizeProcess()
   {
   }
 
   /**
-   * Any value outside 0-4 gives "Não definido".
+   * Any value that is not a STATUS_ constant gives "Não definido".
    */
   public static String getDescStatus(byte status)
   {
     switch (status)
     {
-    case 0:
+    case STATUS_NAO_INICIADO:
       return "Não Iniciado";
-    case 1:
+    case STATUS_AGUARDANDO:
       return "Aguardando";
-    case 2:
+    case STATUS_PROCESSANDO:
       return "Processando";
-    case 3:
+    case STATUS_CONCLUIDO:
       return "Concluido";
-    case 4:
+    case STATUS_ERRO:
       return "Erro";
     }
     return "Não definido";
