@@ -95,8 +95,7 @@ public class ConexaoConsole {
 	 * chosen here.
 	 */
 	private byte getTipoCon() {
-		String out="";
-		out="Digite o Tipo de Conexao ("+		
+		String out="Digite o Tipo de Conexao ("+		
 		     EnmBancoDadosTipo.MSSQLSERVER.getTipo()+"-SQL Server, "+
 			 EnmBancoDadosTipo.ORACLE.getTipo()+"-Oracle, "+
 			 EnmBancoDadosTipo.POSTGRES.getTipo()+"-Postgre SQL, "+

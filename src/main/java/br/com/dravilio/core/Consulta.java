@@ -485,7 +485,6 @@ public class Consulta extends Conexao {
 	}
 
 	public String trataclausula(String clausula, String opcao, String vlr) {
-		String retorno = "";
 		int tipo = 0;
 		String texto = "";
 		String valor = vlr;
@@ -527,8 +526,7 @@ public class Consulta extends Conexao {
 			texto = texto.replace("$VALOR$", " " + valor + " ");
 		}
 
-		retorno = texto;
-		return retorno;
+		return texto;
 
 	}
 

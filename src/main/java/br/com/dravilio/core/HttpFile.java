@@ -99,7 +99,7 @@ public class HttpFile {
 	      ""+CrLf;
 	      
 	      // The leading CR LF ends the file part, and the trailing "--" closes the multipart body.
-	      String thriller = CrLf +
+	      String trailer = CrLf +
 	      "--" + boundary + "--" + CrLf;
 	     
 	      String Protocolo =  "POST " + pasta + "/upload." + extensao + " HTTP/1.0" + CrLf
@@ -109,7 +109,7 @@ public class HttpFile {
 	      + "Accept-Encoding: gzip, deflate" + CrLf
 	      + "User-Agent: Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322; .NET CLR 2.0.50727)" + CrLf
 	      + "Host: " + Servidor + ":" + Funcoes.format(Porta,"####0").trim() + CrLf
-	      + "Content-Length: "+ Funcoes.format(header.length()+filelen+thriller.length(),"###############0").trim()+ CrLf
+	      + "Content-Length: "+ Funcoes.format(header.length()+filelen+trailer.length(),"###############0").trim()+ CrLf
 	      + "Connection: Keep-Alive" + CrLf
 	      + "cache-Control: no-cache" + CrLf
 	      + ""+CrLf;
@@ -134,7 +134,7 @@ public class HttpFile {
 	    	} 
 	    	
 	    	
-	    	os.writeBytes(thriller);
+	    	os.writeBytes(trailer);
 	    	os.flush();
 	    	in.close();
 	        

@@ -40,7 +40,7 @@ public abstract class RecordSet implements IRecordSet
 	  
 	  public RstCampos Fields(int Indice)
 	  {
-	    return (RstCampos)fields.get(Indice);
+	    return fields.get(Indice);
 	  }
 
 	  public int count()
@@ -65,16 +65,15 @@ public abstract class RecordSet implements IRecordSet
 	  }
 
 	  /**
-	   * p1 and p2 are passed as resultSetType and resultSetConcurrency; -1, -1 uses the driver
-	   * default. absolute, first, last and previous need a scrollable type.
+	   * -1, -1 uses the driver default. absolute, first, last and previous need a scrollable type.
 	   */
-	  public void open(IConexao conexao,String sql, int p1, int p2)
+	  public void open(IConexao conexao,String sql, int resultSetType, int resultSetConcurrency)
 	  {
 	    try {
-	      if ((p1 == -1) & (p2 == -1))
+	      if ((resultSetType == -1) & (resultSetConcurrency == -1))
 	        stm = conexao.getDatabase().prepareStatement(sql);
 	      else {
-	        stm = conexao.getDatabase().prepareStatement(sql, p1, p2);
+	        stm = conexao.getDatabase().prepareStatement(sql, resultSetType, resultSetConcurrency);
 	      }
 
 	      // Kept for getSize. The PreparedStatement overload clears it, leaving getSize no query
@@ -274,7 +273,6 @@ public abstract class RecordSet implements IRecordSet
 	  public int getInt(String campo)
 	  {
 	    try {
-	      rs.getInt(campo);
 	      return rs.getInt(campo);
 	    }
 	    catch (SQLException ex) {
