@@ -61,7 +61,7 @@ public class Erros
   public String getDescricaoErro(int Indice)
   {
     // An index outside 0..qtdeErros-1 returns an empty string instead of throwing.
-    return (Indice >= 0) && (Indice < qtdeErros) ? mapMsg.get(Integer.valueOf(Indice)).descricao : "";
+    return (Indice >= 0) && (Indice < qtdeErros) ? mapMsg.get(Indice).descricao : "";
   }
 
   public void inicializar()
