@@ -66,15 +66,12 @@ public class ConPdf extends ConnectionModel
 
 	public String getTopSelect( String valor )
 	{
-		String retorno = "";
-		return retorno;
+		return "";
 	}
 
 	public String getTopWhere( String valor )
 	{
-		String retorno = "";
-		retorno = " ";
-		return retorno;
+		return " ";
 	}
 	
 	public static void main( String param[] )
@@ -223,7 +220,7 @@ public class ConPdf extends ConnectionModel
 				int relwidths[] = { 100 };
 				pdffiltros.setWidths( relwidths );
 				pdffiltros.setWidthPercentage(100);
-				com.lowagie.text.Font font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 9, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+				com.lowagie.text.Font font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 9, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 			    for( int c = 0; c < filtros.length; c++ ) {
 			    	pdffiltros.addCell( new Phrase( " " + filtros[c], font ) );
 			    }
@@ -364,9 +361,9 @@ public class ConPdf extends ConnectionModel
 		datatable.getDefaultCell().setGrayFill(1);
 		datatable.getDefaultCell().setBackgroundColor(new Color(255,255,255) );
 		datatable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
-		com.lowagie.text.Font font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 13, com.lowagie.text.Font.BOLD, new Color(0,0,0));
+		com.lowagie.text.Font font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 13, com.lowagie.text.Font.BOLD, new Color(0,0,0));
 		datatable.addCell( new Phrase( "Empresa Exemplo", font ) );
-		font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 10, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+		font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 10, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 		datatable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
 		datatable.getDefaultCell().setVerticalAlignment(Element.ALIGN_BOTTOM);
 		datatable.addCell( new Phrase( "Data: "+ UtilDate.format( UtilDate.now(), "dd/MM/yy" ), font ) );
@@ -374,10 +371,10 @@ public class ConPdf extends ConnectionModel
 		datatable.getDefaultCell().setVerticalAlignment(Element.ALIGN_TOP);
 		datatable.getDefaultCell().setBorderWidthTop(0);
 		datatable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
-		font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 12, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+		font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 12, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 		datatable.addCell(new Phrase( getDescricaoConexao(), font));
 		datatable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
-		font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 10, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+		font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 10, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 		datatable.addCell(new Phrase( "Hora: "+ UtilDate.format( UtilDate.now(), "HH:mm:ss" ), font));
 		datatable.getDefaultCell().setBorderWidthBottom(2);
 		datatable.getDefaultCell().setFixedHeight(5);
@@ -399,12 +396,12 @@ public class ConPdf extends ConnectionModel
 		datatable.getDefaultCell().setBorderWidth(0);
 		datatable.getDefaultCell().setGrayFill(1);
 		datatable.getDefaultCell().setBackgroundColor(new Color(255,255,255) );
-		font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 10, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+		font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 10, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 		datatable.getDefaultCell().setHorizontalAlignment(Element.ALIGN_LEFT);
 		datatable.addCell( new Phrase( " ", font ) );
 		datatable.addCell( new Phrase( " ", font ) );
 		cabecalho.add( datatable );
-		font = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 7, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+		font = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 7, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 		Phrase rodape = new Phrase( "Página ", font );
 		// The header and footer are set before document.open(), so they apply from the first page
 		// on.
@@ -474,8 +471,7 @@ public class ConPdf extends ConnectionModel
 
 	public String equalstr( String valor )
 	{
-		String retorno = "";
-		return retorno;
+		return "";
 	}
 
 	public String getParameter( int Codigo, String Padrao )

@@ -23,8 +23,8 @@ public class PdfTable {
 	private String valores[];
 	private Vector<String[]> linhas = new Vector<String[]>();
 	private PdfPTable tabela;
-	private com.lowagie.text.Font fontHeader = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 9, com.lowagie.text.Font.BOLD, new Color(0,0,0));
-	private com.lowagie.text.Font fontValor = new com.lowagie.text.Font(com.lowagie.text.Font.BOLD, 8, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
+	private com.lowagie.text.Font fontHeader = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 9, com.lowagie.text.Font.BOLD, new Color(0,0,0));
+	private com.lowagie.text.Font fontValor = new com.lowagie.text.Font(com.lowagie.text.Font.HELVETICA, 8, com.lowagie.text.Font.NORMAL, new Color(0,0,0));
 
 	public PdfTable( ConPdf conexao, int colunas )
 	{

@@ -380,7 +380,6 @@ public class RstPdf implements IRecordSet
 	{
 		try 
 		{
-			rs.getInt(campo);
 			return rs.getInt(campo);
 		} 
 		catch (SQLException ex) 
