@@ -37,7 +37,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	protected String Login = "";
 	protected String Senha = "";
 	protected boolean conectado = false;
-	private Integer numProcessos = Integer.valueOf(0);
+	private Integer numProcessos = 0;
 
 	private Date dataIni = null;
 
@@ -207,7 +207,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 		// Only the increment records the last access; decrements leave the date untouched.
 		this.dataUltimoAcesso = new Date();
 		synchronized (this) {
-			this.numProcessos = Integer.valueOf(this.numProcessos + 1);
+			this.numProcessos = this.numProcessos + 1;
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	 */
 	public void menosProcesso() {
 		synchronized (this) {
-			this.numProcessos = Integer.valueOf(this.numProcessos - 1);
+			this.numProcessos = this.numProcessos - 1;
 		}
 	}
 
@@ -323,8 +323,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	public static void printSQLState(final SQLException e, final String sql) {
 		// Fields are tab-separated and line breaks in the SQL are escaped as \r and \n, so each
 		// error stays on one stderr line.
-		final String separator = String
-				.valueOf(Character.valueOf('\t').charValue());
+		final String separator = String.valueOf('\t');
 		final PrintStream out = System.err;
 		out.print("[SQLException]");
 		out.print(separator);
@@ -360,8 +359,7 @@ public abstract class ConnectionModel implements IConexao, RecordsetListener {
 	@Override
 	public IRecordSet getRecordSet(final String sql, final int linhaInicial,
 			final int linhaFinal, final int maxRows) {
-		RecordSetModel rs = null;
-		rs = this.getNewRecordSet();
+		RecordSetModel rs = this.getNewRecordSet();
 		rs.addListener(this);
 		rs.setMaxRows(maxRows);
 		// Paging applies unless both bounds are -1. If only one bound is -1, it is still passed to

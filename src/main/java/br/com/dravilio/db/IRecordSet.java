@@ -173,12 +173,12 @@ public interface IRecordSet {
 	public abstract short getShort(String campo);
 
 	/**
-	 * Retorna o objeto equivalente ao tipo de dados especificado pelo id do tipo de dado.
+	 * Retorna o objeto da coluna de índice dado, contado a partir de 1.
 	 *
-	 * @see ResultSet#getObject(String)
-	 * @return Objeto que depende do tipo de dados especificado, null se houver algum erro.
+	 * @see ResultSet#getObject(int)
+	 * @return Objeto da coluna, null se houver algum erro.
 	 */
-	public abstract Object getObject(int idTipoDado);
+	public abstract Object getObject(int indice);
 
 	/**
 	 * Obt?m um campo do recordset com trim.

@@ -76,19 +76,11 @@ public class ConDB2 extends ConnectionModel {
 
   public String getTopSelect(String valor) {
     // Sem TOP: o limite vai no fim do comando (insertTop).
-    String retorno = "";
-
-    retorno = " ";
-
-    return retorno;
+    return " ";
   }
 
   public String getTopWhere(String valor) {
-    String retorno = "";
-
-    retorno = " ";
-
-    return retorno;
+    return " ";
   }
 
   public void openConexao() throws SQLException, ClassNotFoundException {

@@ -55,7 +55,7 @@ public class RstConDB2 extends RecordSetModel {
   }
   
   public RstCampos Fields(int indice){
-    return (RstCampos)fields.get(indice);
+    return fields.get(indice);
   }
   
   public int count(){
@@ -77,9 +77,9 @@ public class RstConDB2 extends RecordSetModel {
   public void open(IConexao conexao, String sql, int resultSetType, int resultSetConcurrency) {
     try {
       if (resultSetType == -1 & resultSetConcurrency == -1) {
-        stm = ((PreparedStatement) conexao.getDatabase().prepareStatement(sql));
+        stm = conexao.getDatabase().prepareStatement(sql);
       } else {
-        stm = ((PreparedStatement) conexao.getDatabase().prepareStatement(sql, resultSetType, resultSetConcurrency));
+        stm = conexao.getDatabase().prepareStatement(sql, resultSetType, resultSetConcurrency);
       }
       strSql = sql;
       dataInfo.setSql(sql);
@@ -217,7 +217,6 @@ public class RstConDB2 extends RecordSetModel {
 
   public int getInt(String campo) {
     try {
-      rs.getInt(campo);
       return rs.getInt(campo);
     } catch (SQLException ex) {
       Conexao.printSQLState(ex, strSql);

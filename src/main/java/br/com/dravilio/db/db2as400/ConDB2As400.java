@@ -81,16 +81,12 @@ public class ConDB2As400 extends ConnectionModel {
 	@Override
 	public String getTopSelect(String valor) {
 		// Sem TOP: o limite vai no fim do comando (insertTop).
-		String retorno = "";
-		retorno = " ";
-		return retorno;
+		return " ";
 	}
 	
 	@Override
 	public String getTopWhere(String valor) {
-		String retorno = "";
-		retorno = " ";
-		return retorno;
+		return " ";
 	}	
 
 	@Override

@@ -82,8 +82,7 @@ public class RstMsAccess extends RecordSetModel {
 
 	@Override
 	public int count() {
-		int retorno = -1;
-		return retorno;
+		return -1;
 	}
 
 	@Override
@@ -98,7 +97,7 @@ public class RstMsAccess extends RecordSetModel {
 	
 	@Override
 	public void open(IConexao conexao, String sql, int resultSetType,
-			int esultSetConcurrency) {
+			int resultSetConcurrency) {
 		try{
 			rs = new ADO_Recordset();
 			// Sintaxe: Public Sub Open (Source, ActiveConnection, CursorType, LockType, Options)
@@ -123,7 +122,7 @@ public class RstMsAccess extends RecordSetModel {
 			// ActiveConnection, Variant. Specifies the Connection object to which the Recordset applies, or a valid ConnectionString parameter.
 			// CursorType, CursorTypeEnum. Specifies the type of cursor to be used when opening the Recordset. Can be one of the CursorTypeEnum values.
 			// LockType, LockTypeEnum. Specifies the type of locking (concurrency) to be used on the Recordset. Can be one of the LockTypeEnum values.
-			// Options, Long. Specifies how the provider should evaluate the Source argument if it represents something other than a Command object. Can be one or more CommandTypeEnum or ExecuteOptionEum values.
+			// Options, Long. Specifies how the provider should evaluate the Source argument if it represents something other than a Command object. Can be one or more CommandTypeEnum or ExecuteOptionEnum values.
 			
 			sinalizaAbertura();
 			

@@ -105,16 +105,12 @@ public class ConMsSql extends ConnectionModel {
 
 	@Override
 	public String getTopSelect(String valor) {
-		String retorno = "";
-		retorno = " top " + valor + " ";
-		return retorno;
+		return " top " + valor + " ";
 	}
 
 	@Override
 	public String getTopWhere(String valor) {
-		String retorno = "";
-		retorno = " ";
-		return retorno;
+		return " ";
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class RstMsSql extends RecordSetModel {
 
 	@Override
 	public RstCampos Fields(int indice) {
-		return (RstCampos) ((RstCampos) fields.get(indice));
+		return fields.get(indice);
 	}
 
 	@Override
@@ -332,7 +332,6 @@ public class RstMsSql extends RecordSetModel {
 	@Override
 	public int getInt(String campo) {
 		try {
-			rs.getInt(campo);
 			return rs.getInt(campo);
 		} catch (SQLException ex) {
 			if (this.listexceptions) {

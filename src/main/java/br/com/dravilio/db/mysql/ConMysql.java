@@ -82,9 +82,7 @@ public class ConMysql extends ConnectionModel {
 
 	@Override
 	public String getTopWhere(String valor) {
-		String retorno = "";
-		retorno = " ";
-		return retorno;
+		return " ";
 	}
 
 	public static void main(String[] args) {

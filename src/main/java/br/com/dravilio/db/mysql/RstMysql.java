@@ -285,7 +285,6 @@ public class RstMysql extends RecordSetModel {
 	@Override
 	public int getInt(String campo) {
 		try {
-			rs.getInt(campo);
 			return rs.getInt(campo);
 		} catch (SQLException ex) {
 			ex.printStackTrace();

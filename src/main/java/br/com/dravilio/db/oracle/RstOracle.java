@@ -22,8 +22,8 @@ public class RstOracle extends RecordSetModel {
 	 */
 	private boolean disconnected = false;
 
-	private int paramResult1 = -1;
-	private int paramResult2 = -1;
+	private int resultSetType = -1;
+	private int resultSetConcurrency = -1;
 
 	@Override
 	public boolean existExceptions() {
@@ -92,8 +92,8 @@ public class RstOracle extends RecordSetModel {
 	@Override
 	public void open(IConexao conexao, String sql, int resultSetType, int resultSetConcurrency) {
 		try {
-			paramResult1 = resultSetType;
-			paramResult2 = resultSetConcurrency;
+			this.resultSetType = resultSetType;
+			this.resultSetConcurrency = resultSetConcurrency;
 			if (((resultSetType == -1) & (resultSetConcurrency == -1)))
 				stm = conexao.getDatabase().prepareStatement(sql);
 			else
@@ -273,9 +273,7 @@ public class RstOracle extends RecordSetModel {
 	@Override
 	public int getInt(String campo) {
 		try {
-			int retorno = rs.getInt(campo);
-			retorno = rs.getInt(campo);
-			return retorno;
+			return rs.getInt(campo);
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			return 0;

@@ -123,11 +123,7 @@ public class ConPostgres extends ConnectionModel
 	@Override
 	public String getTopWhere(String valor) 
 	{
-		String retorno = "";
-		
-		retorno = " ";
-		
-		return retorno;
+		return " ";
 	}
 	
 	
@@ -263,7 +259,7 @@ public class ConPostgres extends ConnectionModel
 		    case  Types.CHAR:	    // 1: 
 		    case  Types.VARCHAR:   // 12:
 		    case  Types.NCHAR:     // -15:
-		    case  -9: 			   //NVARCHAR
+		    case  Types.NVARCHAR:  // -9:
 		    	 retorno = toString(pValor.toString());
 		    break;
 

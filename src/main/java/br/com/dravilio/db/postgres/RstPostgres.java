@@ -282,7 +282,6 @@ public class RstPostgres extends RecordSetModel {
 	 */
 	public int getInt(String campo) {
     	try {
-    		rs.getInt(campo);
 			return rs.getInt(campo);
 		} catch (SQLException ex) {
         	Conexao.printSQLState(ex, dataInfo.getSql());

@@ -34,10 +34,9 @@ public class VHttpConnection {
 
 			OutputStream tOutputStream = tConn.getOutputStream();
 
-			String tMensagemRequest = pParametros;
 			// The body has to be written before the response is read, because getInputStream is
 			// what completes the request.
-			tMensagemRequest = configMensagemRequest(tMensagemRequest);
+			String tMensagemRequest = configMensagemRequest(pParametros);
 
 			dataOutputStream(tOutputStream, tMensagemRequest);
 
@@ -56,8 +55,7 @@ public class VHttpConnection {
 	}
 
 	private VHttpResponse getReturn(String pMensagem) {
-		VHttpResponse r = new VHttpResponse((short) 200, "OK", new VMessage(pMensagem));
-		return r;
+		return new VHttpResponse((short) 200, "OK", new VMessage(pMensagem));
 	}
 
 	private void close(HttpURLConnection pConn, BufferedReader pBufferedReader) throws IOException {
