@@ -156,7 +156,7 @@ public class TesteJNA {
 	 * reads them back after it, so size should be var.size().
 	 */
 	public interface CTeste extends StdCallLibrary {
-	    CTeste INSTANCE = (CTeste) Native.loadLibrary("vmxfile", CTeste.class);
+	    CTeste INSTANCE = Native.loadLibrary("vmxfile", CTeste.class);
 
 	    void  openfile(int num,String fname, byte rw) ;
 	    int  seekfile(int num, int pos) ;
@@ -171,7 +171,7 @@ public class TesteJNA {
 	 * Loads msvcrt on Windows and the C library elsewhere.
 	 */
 	public interface CLibrary extends Library {
-		CLibrary INSTANCE = (CLibrary) Native.loadLibrary((Platform
+		CLibrary INSTANCE = Native.loadLibrary((Platform
 				.isWindows() ? "msvcrt" : "c"), CLibrary.class);
 
 		void printf(String format, Object... args);
@@ -181,7 +181,7 @@ public class TesteJNA {
 	 * interface initializes. Sleep takes milliseconds.
 	 */
 	public interface CKernel extends Library {
-		CKernel INSTANCE = (CKernel) Native.loadLibrary("kernel32", CKernel.class);
+		CKernel INSTANCE = Native.loadLibrary("kernel32", CKernel.class);
 		void Sleep(int i);
 	}
 

@@ -51,9 +51,8 @@ public class WsLogs{
 			System.out.println("printLog->'mensagem nula'");
 			return;
 		}		
-		String print = new String();
 		// The first field is the time of writing. The last field is the date held by logData.
-		print = "[" + UtilDate.format(new java.util.Date(), "dd MMM yyyy HH:mm:ss SSS") + "]";
+		String print = "[" + UtilDate.format(new java.util.Date(), "dd MMM yyyy HH:mm:ss SSS") + "]";
 		print += separator;
 		print += "[" + logData.getIpAddress() + "]";
 		print += separator;
@@ -81,8 +80,7 @@ public class WsLogs{
 	 *
 	 */
 	public String getHeader(){
-		String print = new String();
-		print = "[TRANSACAO DATA]";
+		String print = "[TRANSACAO DATA]";
 		print += separator;
 		print += "[IP CLIENTE]";
 		print += separator;
