@@ -2004,23 +2004,10 @@ public enum EKeyLanguage{
     NT1601                              ("nt1601"),
     REFERENCE_MONTH                              ("reference.month"),
     STAMPS                              ("stamps"),
-    /**
-     * This is the last constant, so its semicolon closes the constant list. A new constant added
-     * at the end needs this semicolon changed to a comma and a semicolon placed after the new
-     * entry.
-     */
     STAMPS_REDEMPTION                              ("stamps.redemption");
     
-    /**
-     * The key is set once per constant and never changes, so getKey() and toString() always return
-     * the value from the declaration.
-     */
     private final String key;
     
-    /**
-     * Enum constructors run only once for each constant, when the class loads. No null check is
-     * made, so the key passed in here is exactly what is returned.
-     */
     private EKeyLanguage(String key){
         this.key = key;
     }
