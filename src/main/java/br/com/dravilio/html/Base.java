@@ -338,23 +338,23 @@ public class Base {
 			{ return; }
 
 			if (useragent.contains("Firefox"))
-			{ this.browser=1; return; }
+			{ this.browser=BROWSER_FIREFOX; return; }
 
 			// Chrome is tested before Safari because Chrome's user agent also contains "Safari".
 			if (useragent.contains("Chrome"))
-			{ this.browser=2; return; }
+			{ this.browser=BROWSER_CHROME; return; }
 
 			if (useragent.contains("Opera"))
-			{ this.browser=3; return; }
+			{ this.browser=BROWSER_OPERA; return; }
 
 			if (useragent.contains("Safari"))
-			{ this.browser=4; return; }
+			{ this.browser=BROWSER_SAFARI; return; }
 
 
 		}
 
 		/**
-		 * Adjusts only for a detected browser (1 to 4); otherwise width is returned as given.
+		 * Adjusts only for a detected browser (one of the BROWSER_ constants); otherwise width is returned as given.
 		 */
 		protected String adjustWidth(String width,int adjust)
 		{
@@ -369,7 +369,7 @@ public class Base {
 				case BROWSER_SAFARI:
 					// "px" and "%" are stripped and the result is always in px: "100%" with adjust
 					// -2 gives "98px". A non-numeric width is returned unchanged.
-					retorno=String.valueOf(Integer.valueOf(width.replace("px","").replace("%","")).intValue()+adjust)+"px";
+					retorno=String.valueOf(Integer.parseInt(width.replace("px","").replace("%",""))+adjust)+"px";
 				break;
 
 			}

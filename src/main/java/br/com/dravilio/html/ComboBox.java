@@ -294,7 +294,7 @@ public class ComboBox extends Base {
 		for (int x = 0; x < items.size(); x++) {
 			// Each item value is parsed as an integer until a match is found. A non-numeric value
 			// reached before a match throws NumberFormatException.
-			if (Integer.valueOf(items.get(x).valor).intValue() == valor) {
+			if (Integer.parseInt(items.get(x).valor) == valor) {
 				index = x;
 				break;
 			}

@@ -383,9 +383,7 @@ public class DataGrid extends Base {
 	}
 
 	public static int getRow(int index) {
-		int ret;
-		ret = index / 1000;
-		return ret;
+		return index / 1000;
 	}
 
 	public static int getCol(int index) {

@@ -387,8 +387,7 @@ public class DataGridTree extends Base {
 
     // Cell indexes are encoded as row * 1000 + column.
     public static int getRow(int index) {
-        int ret = index / 1000;
-        return ret;
+        return index / 1000;
     }
 
     public static int getCol(int index) {
@@ -1330,7 +1329,7 @@ public class DataGridTree extends Base {
         String opcao = "";
         for (Line l: line) {
             if (l.visible) {
-                opcao = ((HttpServletRequest) p).getParameter(getNameId() + "_check" + (l.index));
+                opcao = p.getParameter(getNameId() + "_check" + (l.index));
                 if (opcao == null) {
                     l.checked = false;
                 } else if (opcao.equals("")) {

@@ -449,12 +449,12 @@ public class DataSearch extends Layout {
         folder.ajax.clear();
         this.lista.header.selectcolumn(Integer.parseInt(indice));
         this.ordem = this.lista.header.selectedcolumn.tag;
-        if (this.oldIndice == Integer.valueOf(indice)) {
+        if (this.oldIndice == Integer.parseInt(indice)) {
             asc = !asc;
         } else {
             asc = true;
         }
-        this.oldIndice = Integer.valueOf(indice);
+        this.oldIndice = Integer.parseInt(indice);
         this.carregar(true);
         folder.ajax.addAjaxPanel(ajaxDtg);
     }

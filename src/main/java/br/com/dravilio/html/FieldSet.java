@@ -202,7 +202,7 @@ public class FieldSet extends BaseList
        super.setLanguageId(languageId);
        for (int x=0;x<items.size();x++)
       {
-       ((Base) items.get(x)).setLanguageId(languageId);
+       items.get(x).setLanguageId(languageId);
       }
   }
 
@@ -211,7 +211,7 @@ public class FieldSet extends BaseList
       String retorno = "";
       for (int x=0;x<items.size();x++)
        {
-        retorno = retorno + ((Base) items.get(x)).getScript();
+        retorno = retorno + items.get(x).getScript();
        }
 
       return retorno;
@@ -222,7 +222,7 @@ public class FieldSet extends BaseList
       String retorno = "";
       for (int x=0;x<items.size();x++)
        {
-        retorno = retorno + ((Base) items.get(x)).getScriptFooter();
+        retorno = retorno + items.get(x).getScriptFooter();
        }
 
       return retorno;

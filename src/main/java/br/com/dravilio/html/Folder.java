@@ -279,7 +279,7 @@ public class Folder
 		 
 		if( (items.size() > indice) && (indice >= 0))
 		{
-			ativo =  (Body)items.get(indice);
+			ativo =  items.get(indice);
 		 
 		}
 	}
@@ -355,7 +355,7 @@ public class Folder
 		for (x = 0; x<scripts.size();x++)
 		{
 			
-			ativo.addScriptFile((String)scripts.get(x));
+			ativo.addScriptFile(scripts.get(x));
 			
 		}
 		
@@ -364,7 +364,7 @@ public class Folder
 		for (x = 0; x<css.size();x++)
 		{
 			
-			ativo.addCssFile((String)css.get(x));
+			ativo.addCssFile(css.get(x));
 			
 		}
 		

@@ -55,10 +55,10 @@ public class Form extends BaseList
 			valido = true;
 			for(int x = 0 ; x < items.size() ; x++)
 				items.get(x).setRequest(request);			
-			inputbox = (String) ((HttpServletRequest) request).getParameter("inputbox");
+			inputbox = ((HttpServletRequest) request).getParameter("inputbox");
 			if (inputbox == null)
 				inputbox = "";
-			evento = (String) ((HttpServletRequest) request).getParameter("evento");
+			evento = ((HttpServletRequest) request).getParameter("evento");
 			if (evento == null)
 				evento = "";
 			// o evento pode vir no formato "evento:indice"

@@ -56,7 +56,7 @@ public class Layout extends BaseList {
 			return;
 		}
 		for (int x = 0; x < items.size(); x++) {
-			((Base) items.get(x)).setRequest(request);
+			items.get(x).setRequest(request);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class Layout extends BaseList {
 		}
 		String retorno = "";
 		for (int x = 0; x < items.size(); x++) {
-			retorno += ((Base) items.get(x)).getScript();
+			retorno += items.get(x).getScript();
 		}
 		return retorno;
 	}
@@ -121,8 +121,8 @@ public class Layout extends BaseList {
 		}
 		// The bean name is pushed to each child just before it renders.
 		for (int x = 0; x < items.size(); x++) {
-			((Base) items.get(x)).setBeanName(this.getBeanName());
-			((Base) items.get(x)).getHtml(out);
+			items.get(x).setBeanName(this.getBeanName());
+			items.get(x).getHtml(out);
 		}
 		if (table) {
 			out.write("</table>\r\n");
@@ -151,7 +151,7 @@ public class Layout extends BaseList {
 	public void setLanguageId(byte languageId) {
 		super.setLanguageId(languageId);
 		for (int x = 0; x < items.size(); x++) {
-			((Base) items.get(x)).setLanguageId(languageId);
+			items.get(x).setLanguageId(languageId);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class Layout extends BaseList {
 	public void setConexao(Conexao db) {
 		this.objConexao = db;
 		for (int x = 0; x < items.size(); x++) {
-			((Base) items.get(x)).setConexao(db);
+			items.get(x).setConexao(db);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class Layout extends BaseList {
 	public void setUsuario(int Usuario) {
 		this.usuario = Usuario;
 		for (int x = 0; x < items.size(); x++) {
-			((Base) items.get(x)).setUsuario(usuario);
+			items.get(x).setUsuario(usuario);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class Layout extends BaseList {
 		}
 		String retorno = "";
 		for (int x = 0; x < items.size(); x++) {
-			retorno += ((Base) items.get(x)).getScriptFooter();
+			retorno += items.get(x).getScriptFooter();
 		}
 		return retorno;
 

@@ -49,9 +49,9 @@ public class LayoutCol extends BaseList {
 		out.write("><tr>\r\n");
 		for (int x=0;x<items.size();x++)
 		{
-			((Base)items.get(x)).setBeanName(getBeanName());
+			items.get(x).setBeanName(getBeanName());
 			out.write("<td valign="+getVAlign()+">");
-			((Base)items.get(x)).getHtml(out);
+			items.get(x).getHtml(out);
 			out.write("</td>");
 		}
 		out.write("</tr></table>");
