@@ -63,7 +63,7 @@ public class Link extends Base
     
     // An empty width yields an empty style attribute. Otherwise width and max-width both get
     // adjustWidth(width, -3).
-    retorno += " style='" + (((this.width.isEmpty()) ? "'" : ("width:" + adjustWidth(this.width, -3) + ";max-width:" + adjustWidth(this.width, -3) + ";'")));
+    retorno += " style='" + (this.width.isEmpty() ? "'" : "width:" + adjustWidth(this.width, -3) + ";max-width:" + adjustWidth(this.width, -3) + ";'");
     
     retorno+=" class='link'>"+translateComponent(text)+"</A>\r\n";
       
