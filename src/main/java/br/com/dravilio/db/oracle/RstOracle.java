@@ -94,7 +94,7 @@ public class RstOracle extends RecordSetModel {
 		try {
 			this.resultSetType = resultSetType;
 			this.resultSetConcurrency = resultSetConcurrency;
-			if (((resultSetType == -1) & (resultSetConcurrency == -1)))
+			if ((resultSetType == -1) & (resultSetConcurrency == -1))
 				stm = conexao.getDatabase().prepareStatement(sql);
 			else
 				stm = conexao.getDatabase().prepareStatement(sql, resultSetType,
